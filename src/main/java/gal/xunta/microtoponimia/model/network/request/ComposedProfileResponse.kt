@@ -1,0 +1,21 @@
+package gal.xunta.microtoponimia.model.network.request
+
+import gal.xunta.microtoponimia.model.network.BaseResponse
+import gal.xunta.microtoponimia.model.network.response.Contribucion
+import gal.xunta.microtoponimia.model.network.response.RequestContributionsResponse
+import gal.xunta.microtoponimia.model.network.response.RequestProfileResponse
+
+class ComposedProfileResponse internal constructor(contribucions: List<Contribucion>?, var mProfile: RequestProfileResponse?) : BaseResponse() {
+    /**
+     * Created here so init can pass it the constructor's contribution list, which is not otherwise
+     * kept.
+     */
+    var mContribution: RequestContributionsResponse? = RequestContributionsResponse()
+
+    override val type: Int
+        get() = TODO("not implemented")
+
+    init {
+        mContribution!!.setContribucions(contribucions)
+    }
+}

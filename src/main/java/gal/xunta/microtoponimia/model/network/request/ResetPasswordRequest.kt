@@ -1,0 +1,6 @@
+package gal.xunta.microtoponimia.model.network.request
+
+/**
+ * Holds only the email, which the constructor requires to be non-null.
+ */
+class ResetPasswordRequest(var email: String)

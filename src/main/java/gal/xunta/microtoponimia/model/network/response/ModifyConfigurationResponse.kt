@@ -1,0 +1,9 @@
+package gal.xunta.microtoponimia.model.network.response
+
+import gal.xunta.microtoponimia.model.network.BaseResponse
+
+class ModifyConfigurationResponse : BaseResponse() {
+    override fun getType(): Int {
+        return -1
+    }
+}

@@ -1,0 +1,5 @@
+package gal.xunta.microtoponimia.model.network.response
+
+class ModifyProfileResponse {
+
+}
