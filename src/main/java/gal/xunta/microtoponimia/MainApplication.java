@@ -60,6 +60,22 @@ public class MainApplication extends Application {
         return MainApplication.mContext;
     }
 
+    /**
+     * Base URL of the API: the Java system property "microtoponimia.server" when set (e.g.
+     * "http://127.0.0.1:8089/"), else PROTOCOL followed by HOST.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("microtoponimia.server", BuildConfig.PROTOCOL + BuildConfig.HOST);
+    }
+
+    /**
+     * The given URL, or, when "microtoponimia.server" is set, its part from {@code from} on, on that
+     * server. For example ("https://host/sixtop/api/mobil/ficheiro/", "api/").
+     */
+    public static String getServerUrl(String url, String from) {
+        return System.getProperty("microtoponimia.server") == null ? url : getBaseUrl() + url.substring(url.indexOf(from));
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -110,11 +126,11 @@ public class MainApplication extends Application {
         mNetcomponent = DaggerNetComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .applicationModule(new ApplicationModule(this) )
-                .netModule(new NetModule(BuildConfig.PROTOCOL + BuildConfig.HOST))
+                .netModule(new NetModule(getBaseUrl()))
                 .build();
 
         mMainActivityComponent = DaggerMainActivityComponent.builder()
-                .netModule(new NetModule(BuildConfig.PROTOCOL + BuildConfig.HOST))
+                .netModule(new NetModule(getBaseUrl()))
                 .applicationModule(new ApplicationModule(this))
                 .mainActivityModule(new MainActivityModule())
                 .build();
@@ -174,11 +190,11 @@ public class MainApplication extends Application {
         this.mNetcomponent= DaggerNetComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .applicationModule(new ApplicationModule(this) )
-                .netModule(new NetModule(BuildConfig.PROTOCOL + BuildConfig.HOST))
+                .netModule(new NetModule(getBaseUrl()))
                 .build();
 
         mMainActivityComponent = DaggerMainActivityComponent.builder()
-                .netModule(new NetModule(BuildConfig.PROTOCOL + BuildConfig.HOST))
+                .netModule(new NetModule(getBaseUrl()))
                 .applicationModule(new ApplicationModule(this))
                 .mainActivityModule(new MainActivityModule())
                 .build();

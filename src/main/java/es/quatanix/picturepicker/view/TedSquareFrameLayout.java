@@ -42,10 +42,10 @@ public class TedSquareFrameLayout extends FrameLayout {
         // ignored.
         if (mMatchHeightToWidth) {
             //Make height equal to width
-            setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else if (mMatchWidthToHeight) {
             //Make width equal to height
-            setMeasuredDimension(heightMeasureSpec, heightMeasureSpec);
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         }
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 
 import dagger.Provides;
 
+import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.api.LoginService;
 import gal.xunta.microtoponimia.api.ToponimoService;
 import gal.xunta.microtoponimia.api.UserService;
@@ -164,7 +165,7 @@ public class NetModule {
     @Named("Xunta")
     @Singleton
     Retrofit provideRetrofitXunta(Gson gson, OkHttpClient okHttpClient) {
-        return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(gson)).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(new JsonQueryParameters.JsonStringConverterFactory(GsonConverterFactory.create())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).baseUrl("https://ideg.xunta.gal/servizos/rest/services/LimitesAdministrativos/LimitesAdministrativos/MapServer/").build();
+        return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(gson)).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(new JsonQueryParameters.JsonStringConverterFactory(GsonConverterFactory.create())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).baseUrl(MainApplication.getServerUrl("https://ideg.xunta.gal/servizos/rest/services/LimitesAdministrativos/LimitesAdministrativos/MapServer/", "servizos/")).build();
     }
 
     @Provides

@@ -105,7 +105,7 @@ public class TipoloxiaMaster {
   public List<TipoloxiaSubSubtipo> getSubSubtipoBySubTipoloxia(Integer idSubtipo){
     List<TipoloxiaSubSubtipo> ret = new ArrayList<TipoloxiaSubSubtipo>();
     for(TipoloxiaSubSubtipo tss: tipoloxiaSubSubtipo) {
-      if (tss.getTipoloxiaSubtipo() == idSubtipo) {
+      if (tss.getTipoloxiaSubtipo().equals(idSubtipo)) {
         ret.add(tss);
       }
     }
@@ -115,7 +115,7 @@ public class TipoloxiaMaster {
   public List<TipoloxiaSubtipo> getSubtipoByTipoloxia(Integer id){
     List<TipoloxiaSubtipo> ret = new ArrayList<TipoloxiaSubtipo>();
     for(TipoloxiaSubtipo spt: tipoloxiaSubtipo) {
-      if (spt.getTipoloxia() == id){
+      if (spt.getTipoloxia().equals(id)){
         ret.add(spt);
       }
     }

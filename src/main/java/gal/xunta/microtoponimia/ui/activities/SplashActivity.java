@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     private void splashScreen(){
-        Activity context = this;
+        BaseActivity context = this;
         // Waits 1500 ms after loading finishes or fails, then opens MainActivity.
         new Handler().postDelayed(() ->
                         ActivityUtil.newActivity(context, MainActivity.class, false),

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
+import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.model.network.response.Documento;
 import gal.xunta.microtoponimia.ui.fragments.SuggestionFragment;
@@ -52,7 +53,7 @@ public class ImageGallerySuggestionAdapter extends RecyclerView.Adapter<ImageGal
         // Each existing document is loaded from the server by toponym and file name and starts in
         // state 0.
         for(Documento d: documentos){
-            mUris.add(Uri.parse("https://toponyms.example/api/mobil/ficheiro/" + d.getToponimo() + "/" + d.getFicheiro()));
+            mUris.add(Uri.parse(MainApplication.getServerUrl("https://toponyms.example/api/mobil/ficheiro/", "api/") + d.getToponimo() + "/" + d.getFicheiro()));
             mNames.add(d.getFicheiro());
             mState.add(0);
         }

@@ -20,6 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import es.dmoral.toasty.Toasty;
 
+import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.model.network.response.Documento;
 import gal.xunta.microtoponimia.ui.fragments.NewToponimoFragment;
@@ -60,7 +61,7 @@ public class NewToponimoGalleryAdapter extends RecyclerView.Adapter<NewToponimoG
         mState = new ArrayList<>();
         for (Documento url:photo_urls){
             // Entry i of mUris, mIds and mState all describe the same server document.
-            mUris.add(Uri.parse("https://toponyms.example/sixtop/api/mobil/ficheiro/"+ url.getToponimo()+"/"+url.getFicheiro()));
+            mUris.add(Uri.parse(MainApplication.getServerUrl("https://toponyms.example/sixtop/api/mobil/ficheiro/", "api/")+ url.getToponimo()+"/"+url.getFicheiro()));
             mIds.add(url.getId());
             mState.add(0);
         }

@@ -304,7 +304,7 @@ public class SuggestionFragment extends BaseFragment implements SuggestionContra
         if (mData.getFoneticaScript() != null) {
             isAudioValidPlayer.setVisibility(View.INVISIBLE);
             try {
-                String audioUrlPrefix = "https://suggestions.example/sixtop/api/mobil/ficheiro/";
+                String audioUrlPrefix = MainApplication.getServerUrl("https://suggestions.example/sixtop/api/mobil/ficheiro/", "api/");
                 // The URL is the prefix, then the id, a slash and the script name. For example, id
                 // 42 and "a.mp3" give prefix + "42/a.mp3".
                 String audioUrl = audioUrlPrefix.concat(mData.getId() + "/" + mData.getFoneticaScript());

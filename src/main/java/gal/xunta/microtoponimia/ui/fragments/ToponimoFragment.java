@@ -341,7 +341,7 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
      */
     public void showAudio(Long id, String audio) {
         try {
-            String url = "https://galicianomeada.xunta.gal/sixtop/api/mobil/ficheiro/" + id + "/" + audio;
+            String url = MainApplication.getServerUrl("https://galicianomeada.xunta.gal/sixtop/api/mobil/ficheiro/", "api/") + id + "/" + audio;
             temp = File.createTempFile("fonetica", "mp3", getContext().getCacheDir());
             mPresenter.getAudio(temp, url);
         } catch (IOException e) {

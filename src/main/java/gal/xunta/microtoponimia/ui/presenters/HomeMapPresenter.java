@@ -277,7 +277,7 @@ public class HomeMapPresenter implements HomeMapContract.Presenter {
                     if (isOnline)
                         return mPresenter.mToponimoService.getToponimoRexion(newRequest).toObservable();
                     else
-                        return Single.error(new Throwable("No internet")).toObservable();
+                        return Single.<ToponimoPaxinadoResponse>error(new Throwable("No internet")).toObservable();
                 })
         )
                 .subscribeOn(Schedulers.io())

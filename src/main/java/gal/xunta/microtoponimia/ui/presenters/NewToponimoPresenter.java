@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.util.Log;
 
+import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.api.ToponimoService;
 import gal.xunta.microtoponimia.data.repository.SharedPreferencesHelper;
 import gal.xunta.microtoponimia.data.repository.UserRepository;
@@ -194,7 +195,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
     @Override
     public void getAudio(Long iddocumento, String nome, Context context) {
         try {
-            String url = "https://toponimia.example/sixtop/api/mobil/ficheiro/" + iddocumento + "/" + nome;
+            String url = MainApplication.getServerUrl("https://toponimia.example/sixtop/api/mobil/ficheiro/", "api/") + iddocumento + "/" + nome;
             responseBodyCall = mToponimoService.downloadFile(url);
             // The suffix has no leading dot, so the name ends in "mp3" with no separator, for
             // example temp_file_42123mp3.

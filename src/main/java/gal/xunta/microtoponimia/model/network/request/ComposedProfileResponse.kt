@@ -12,10 +12,9 @@ class ComposedProfileResponse internal constructor(contribucions: List<Contribuc
      */
     var mContribution: RequestContributionsResponse? = RequestContributionsResponse()
 
-    override val type: Int
-        get() = TODO("not implemented")
+    override fun getType(): Int = TODO("not implemented")
 
     init {
-        mContribution!!.setContribucions(contribucions)
+        mContribution!!.contribucions = contribucions
     }
 }
