@@ -41,4 +41,11 @@ public class ShadowGoogleApiAvailability {
         forThisRun();
         return sResult;
     }
+
+    /** Asked by the Play services client library itself (FusedLocationProviderClient's connection). */
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+        forThisRun();
+        return sResult;
+    }
 }

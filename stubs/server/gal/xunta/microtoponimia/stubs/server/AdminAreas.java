@@ -100,10 +100,7 @@ final class AdminAreas {
         if (xy == null) {
             JsonObject error = new JsonObject();
             error.addProperty("code", 400);
-            error.addProperty("message", "Unable to complete operation.");
-            JsonArray details = new JsonArray();
-            details.add("Invalid geometry: " + geometry);
-            error.add("details", details);
+            error.addProperty("message", "Unable to complete operation: invalid geometry " + geometry);
             answer.add("error", error);
             return answer;
         }
