@@ -91,15 +91,49 @@ public class GmsScratchTest {
     }
 
     @Test
-    public void splash() {
-        try {
-            ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("SPLASH OK " + c.get());
-        } catch (Throwable t) {
-            t.printStackTrace(System.out);
-            System.out.println("SPLASH FAILED " + t);
-        }
+    public void splash() throws Exception {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportMapFragment f = (SupportMapFragment) c.get().getSupportFragmentManager().findFragmentById(gal.xunta.microtoponimia.R.id.dummy_map_view);
+        assertNotNull(gal.xunta.microtoponimia.stubs.gms.ShadowSupportMapFragment.mapOf(f));
+        assertEquals(android.view.View.GONE, f.getView().getVisibility());
+        System.out.println("SPLASH OK");
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void offline() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        StandInLocation.set(42.8782, -8.5448);
+        ActivityController<gal.xunta.microtoponimia.ui.activities.OfflineActivity> c =
+                Robolectric.buildActivity(gal.xunta.microtoponimia.ui.activities.OfflineActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportMapFragment f = (SupportMapFragment) c.get().getSupportFragmentManager().findFragmentById(gal.xunta.microtoponimia.R.id.map);
+        GoogleMap map = gal.xunta.microtoponimia.stubs.gms.ShadowSupportMapFragment.mapOf(f);
+        System.out.println("OFFLINE camera " + map.getCameraPosition() + " myloc " + ShadowGoogleMap.shadowOf(map).isMyLocationEnabled());
+        ShadowGoogleMap.shadowOf(map).tapMyLocationButton();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("OFFLINE after button " + map.getCameraPosition() + " myloc " + ShadowGoogleMap.shadowOf(map).isMyLocationEnabled());
+    }
+
+    @Test
+    public void home() throws Exception {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        app.grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        StandInLocation.set(42.8782, -8.5448);
+        gal.xunta.microtoponimia.MainApplication ma = (gal.xunta.microtoponimia.MainApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        ma.setmData(gal.xunta.microtoponimia.util.JsonUtil.readPrepulationAsset(ma));
+        ma.setmTipoloxia(gal.xunta.microtoponimia.util.JsonUtil.readTipoloxiaAsset(ma));
+        ActivityController<gal.xunta.microtoponimia.ui.activities.HomeActivity> c =
+                Robolectric.buildActivity(gal.xunta.microtoponimia.ui.activities.HomeActivity.class).setup();
+        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(5); }
+        gal.xunta.microtoponimia.ui.fragments.HomeMapFragment hf = c.get().findHomeMap();
+        System.out.println("HOME fragment " + hf);
+        GoogleMap map = hf == null ? null : hf.getMap();
+        System.out.println("HOME map " + map + (map == null ? "" : " camera " + map.getCameraPosition()
+                + " type " + map.getMapType() + " markers " + ShadowGoogleMap.shadowOf(map).getMarkers().size()
+                + " region " + map.getProjection().getVisibleRegion().latLngBounds));
+        c.pause().stop().destroy();
     }
 
     @Test

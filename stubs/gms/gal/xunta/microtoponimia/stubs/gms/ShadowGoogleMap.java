@@ -80,7 +80,7 @@ public class ShadowGoogleMap {
         return new ArrayList<>(mMarkers);
     }
 
-    /** The tile overlays on the map (see ShadowTileOverlay.getOptions). */
+    /** The tile overlays on the map (see ShadowTileOverlay.optionsOf). */
     public List<TileOverlay> getTileOverlays() {
         return new ArrayList<>(mTileOverlays);
     }
@@ -166,16 +166,19 @@ public class ShadowGoogleMap {
     @Implementation
     protected void setMinZoomPreference(float zoom) {
         mMinZoom = Math.max(MIN_ZOOM, zoom);
+        mCamera = limited(mCamera);
     }
 
     @Implementation
     protected void setMaxZoomPreference(float zoom) {
         mMaxZoom = Math.min(MAX_ZOOM, zoom);
+        mCamera = limited(mCamera);
     }
 
     @Implementation
     protected void setLatLngBoundsForCameraTarget(LatLngBounds bounds) {
         mTargetBounds = bounds;
+        mCamera = limited(mCamera);
     }
 
     @Implementation
@@ -201,14 +204,7 @@ public class ShadowGoogleMap {
     /** Applies the update within the zoom limits and the target bounds, then posts the listeners. */
     private void change(CameraUpdate update, GoogleMap.CancelableCallback callback, int reason) {
         int[] v = viewport();
-        CameraPosition p = ShadowCameraUpdateFactory.apply(update, mCamera, v[2], v[3], density());
-        LatLng target = p.target;
-        if (mTargetBounds != null) {
-            target = new LatLng(
-                    Math.max(mTargetBounds.southwest.latitude, Math.min(mTargetBounds.northeast.latitude, target.latitude)),
-                    Math.max(mTargetBounds.southwest.longitude, Math.min(mTargetBounds.northeast.longitude, target.longitude)));
-        }
-        mCamera = new CameraPosition(target, Math.max(mMinZoom, Math.min(mMaxZoom, p.zoom)), p.tilt, p.bearing);
+        mCamera = limited(ShadowCameraUpdateFactory.apply(update, mCamera, v[2], v[3], density()));
         mMain.post(() -> {
             if (mMoveStarted != null) {
                 mMoveStarted.onCameraMoveStarted(reason);
@@ -223,6 +219,17 @@ public class ShadowGoogleMap {
                 mIdle.onCameraIdle();
             }
         });
+    }
+
+    /** The camera within the zoom preferences and the target bounds, as the device keeps it. */
+    private CameraPosition limited(CameraPosition p) {
+        LatLng target = p.target;
+        if (mTargetBounds != null) {
+            target = new LatLng(
+                    Math.max(mTargetBounds.southwest.latitude, Math.min(mTargetBounds.northeast.latitude, target.latitude)),
+                    Math.max(mTargetBounds.southwest.longitude, Math.min(mTargetBounds.northeast.longitude, target.longitude)));
+        }
+        return new CameraPosition(target, Math.max(mMinZoom, Math.min(mMaxZoom, p.zoom)), p.tilt, p.bearing);
     }
 
     @Implementation

@@ -1,0 +1,40 @@
+package gal.xunta.microtoponimia;
+
+import gal.xunta.microtoponimia.stubs.server.StandInServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+/**
+ * Base of the tests that run the app against the server stand-in: the app is pointed at a port of
+ * this machine before it starts, and each test gets a stand-in on that port, fresh from its seed.
+ */
+public abstract class StandInTest {
+
+    private static int sPort;
+
+    protected StandInServer mServer;
+
+    @BeforeClass
+    public static void pointTheAppAtTheStandIn() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            sPort = socket.getLocalPort();
+        }
+        System.setProperty("microtoponimia.server", "http://127.0.0.1:" + sPort + "/");
+    }
+
+    @Before
+    public void startTheStandIn() throws IOException {
+        mServer = StandInServer.start(sPort);
+    }
+
+    @After
+    public void stopTheStandIn() {
+        mServer.stop();
+    }
+}
