@@ -31,17 +31,21 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class PicturePickerTest {
 
-    /** The device's media store: one table of images. */
+    /** The device's media store: one table of images, with the file behind each (_data). */
     public static class MediaProvider extends ContentProvider {
         private SQLiteDatabase mDb;
 
         @Override public boolean onCreate() {
             mDb = SQLiteDatabase.create(null);
-            mDb.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, date_added INTEGER)");
+            mDb.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, date_added INTEGER, _data TEXT)");
             return true;
         }
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                selection = "_id = ?";
+                args = new String[]{uri.getLastPathSegment()};
+            }
             return mDb.query("images", projection, selection, args, null, null, sortOrder);
         }
 

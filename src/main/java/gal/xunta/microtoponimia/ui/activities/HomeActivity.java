@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.transition.Slide;
 import androidx.transition.Transition;
@@ -81,7 +82,7 @@ import javax.inject.Inject;
 
 import timber.log.Timber;
 
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
     private static final String TAG = "HOME ACTIVITY";
 
@@ -828,6 +829,18 @@ public class HomeActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack("PREFERENCES");
         transaction.add(R.id.content, new ProfileFragment()).commit();
+    }
+
+    /**
+     * Opens a settings entry that names a fragment (the notification settings) on top of the
+     * settings, as About is, so Back pops it and returns there.
+     */
+    @Override
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pref.getFragment()))
+                .addToBackStack(null).commit();
+        return true;
     }
 
     public void recoverToolbarTitle() {

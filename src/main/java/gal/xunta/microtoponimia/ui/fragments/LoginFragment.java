@@ -430,8 +430,11 @@ public class LoginFragment extends Fragment implements LoginContract.View {
         userInputText.requestFocus();
         userInputText.setError(getString(R.string.login_user_not_found_error));
         break;
-      case R.string.error_server_down:
-        Toasty.normal(getContext(), getResources().getString(R.string.error_server_down), Toast.LENGTH_LONG).show();
+      case R.string.login_error_server_down:
+        Toasty.normal(getContext(), getResources().getString(R.string.login_error_server_down), Toast.LENGTH_LONG).show();
+        break;
+      case R.string.login_error_unknown:
+        Toasty.normal(getContext(), getResources().getString(R.string.login_error_unknown), Toast.LENGTH_LONG).show();
         break;
       default:
         Toasty.normal(getContext(), getResources().getString(R.string.error_unknown), Toast.LENGTH_LONG).show();

@@ -93,6 +93,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         language_key.setPositiveButtonText(null);
         language_key.setTitle(R.string.Select_language);
 
+        // Notification settings are the account's, so guests do not get them.
+        findPreference("notifications_key").setVisible(((HomeActivity) getActivity()).ismIsuserLoggedIn());
+
         Preference about_key = findPreference("about_key");
         about_key.setOnPreferenceClickListener(preference -> {
             // Clicks within 500 ms of the last accepted one are ignored; for example, a click at

@@ -34,6 +34,7 @@ class RecoverPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    mView.setLoadingIndicator(false)
                     mView.goToCode()
                 }, { error ->
                     mView.setLoadingIndicator(false)
