@@ -118,6 +118,11 @@ public final class StandInServer {
         return mStore.contributions(login);
     }
 
+    /** The user's notification settings as consultarconfiguracion answers them. */
+    public JsonObject configuration(String login) {
+        return mStore.configuration(login);
+    }
+
     /** Starts the server alone: [port (default 8089)] [seed file]. Prints its URL. */
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT,

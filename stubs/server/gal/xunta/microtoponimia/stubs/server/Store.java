@@ -346,6 +346,10 @@ final class Store {
         return contributions(byLogin(login));
     }
 
+    synchronized JsonObject configuration(String login) {
+        return configuration(byLogin(login));
+    }
+
     synchronized JsonObject configuration(Account account) {
         JsonObject config = new JsonObject();
         config.addProperty("id", account.mId);

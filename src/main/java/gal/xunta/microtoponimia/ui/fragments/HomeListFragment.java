@@ -573,10 +573,10 @@ public class HomeListFragment extends BaseFragment
                                                            true);
             }
             else {
-                // A result was opened: the map is refilled with the last response and the saved
-                // camera move is replayed.
+                // A result was opened: the map is refilled with the last response, filtered by
+                // typology, and the saved camera move is replayed.
                 if (mActivity.getmLastSearchResponse() != null) {
-                    ((HomeMapFragment) fragment).fillwithMarkers(mActivity.getmLastSearchResponse(),
+                    ((HomeMapFragment) fragment).fillwithMarkers(mPresenter.getFilteredToponimos(),
                                                                  true,
                                                                  true,
                                                                  true);

@@ -1422,8 +1422,8 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
         for (ToponimoMarker marker : cluster.getItems()) {
             // The pre-increment makes the first item use one step and the last use the item count
             // times the step.
-            double lat = marker.getPosition().latitude + Math.cos(++i * sections) * DEFAULT_RADIUS;
-            double lng = marker.getPosition().longitude + Math.sin(i * sections) * DEFAULT_RADIUS;
+            double lat = marker.getPosition().latitude + Math.cos(Math.toRadians(++i * sections)) * DEFAULT_RADIUS;
+            double lng = marker.getPosition().longitude + Math.sin(Math.toRadians(i * sections)) * DEFAULT_RADIUS;
             ToponimoMarker mVirtualMarker = new ToponimoMarker(lat, lng,
                     marker.getTitle(),
                     marker.getSnippet());

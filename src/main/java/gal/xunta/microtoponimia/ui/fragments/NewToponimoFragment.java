@@ -483,6 +483,7 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
     public void onDestroy() {
         super.onDestroy();
         mPresenter.removeNetCalls();
+        mPresenter.dropView();
         int position = mActivity.getFragments().size();
         // Here the same lookup is guarded, so with fewer than two fragments the map panel is left
         // untouched.
@@ -570,7 +571,7 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
     }
 
     private void generateModifyRequest() {
-        if (mPresenter.getRequest() != null)
+        if (mPresenter.getRequest() == null)
             mPresenter.setRequest(new ModificarToponimoRequest());
         mPresenter.getRequest().setId(mData.getId()); //ID do toponimo
         mPresenter.getRequest().setNome(mNewToponimoInputNameEdittext.getText().toString()); //Nome do toponimo

@@ -70,6 +70,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // super.onCreate calls this method, so the file is named here, before the preferences
+        // read it.
         setPreferencesFromResource(R.xml.pref_general, rootKey);
         language_key = (ListPreference) findPreference("CHOOSE_LANGUAGE");
         // If the XML has no CHOOSE_LANGUAGE item, a detached preference is used so the calls below

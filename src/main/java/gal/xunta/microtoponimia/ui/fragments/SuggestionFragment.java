@@ -918,7 +918,7 @@ public class SuggestionFragment extends BaseFragment implements SuggestionContra
     }
 
 
-    @OnClick(R.id.material_text_button)
+    @OnClick(R.id.new_image)
     public void onNewImageClicked() {
         long currentTime = SystemClock.elapsedRealtime();
         if (currentTime - mActivity.mPreventDouble.getmLastClickTime() < 500) {
@@ -936,7 +936,7 @@ public class SuggestionFragment extends BaseFragment implements SuggestionContra
     /**
      * Opens the recording dialog, with the same 500 ms shared debounce.
      */
-    @OnClick(R.id.audio_help_input)
+    @OnClick(R.id.material_text_button)
     public void onViewClicked() {
         long currentTime = SystemClock.elapsedRealtime();
         if (currentTime - mActivity.mPreventDouble.getmLastClickTime() < 500) {

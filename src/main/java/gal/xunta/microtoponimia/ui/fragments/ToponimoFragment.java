@@ -442,33 +442,31 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
             int result = tts.setLanguage(LocaleManager.getLocale(getResources()));
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 tts.setLanguage(new Locale("es", "ES"));
-            } else {
-
-                tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
-                    @Override
-                    public void onStart(String s) {
-                        soundPlaying = true;
-                    }
-
-                    @Override
-                    public void onDone(String s) {
-                        soundPlaying = false;
-                        ImageViewCompat.setImageTintList(mToponimoFoneticaImage,
-                                ColorStateList.valueOf(getResources().getColor(R.color.secondary_text)));
-
-                    }
-
-                    @Override
-                    public void onError(String s) {
-                        soundPlaying = false;
-                    }
-                });
-                HashMap<String, String> hashMap = new HashMap<>();
-                // Progress callbacks fire only for utterances that carry an utterance id.
-                hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "AWESOMEID");
-                // QUEUE_FLUSH drops anything still queued, so only this text is spoken.
-                tts.speak(mToponimoFoneticaText.getText().toString(), TextToSpeech.QUEUE_FLUSH, hashMap);
             }
+            tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                @Override
+                public void onStart(String s) {
+                    soundPlaying = true;
+                }
+
+                @Override
+                public void onDone(String s) {
+                    soundPlaying = false;
+                    ImageViewCompat.setImageTintList(mToponimoFoneticaImage,
+                            ColorStateList.valueOf(getResources().getColor(R.color.secondary_text)));
+
+                }
+
+                @Override
+                public void onError(String s) {
+                    soundPlaying = false;
+                }
+            });
+            HashMap<String, String> hashMap = new HashMap<>();
+            // Progress callbacks fire only for utterances that carry an utterance id.
+            hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "AWESOMEID");
+            // QUEUE_FLUSH drops anything still queued, so only this text is spoken.
+            tts.speak(mToponimoFoneticaText.getText().toString(), TextToSpeech.QUEUE_FLUSH, hashMap);
         } else
             Toasty.normal(getContext(), getResources().getString(R.string.tts_error), Toast.LENGTH_SHORT).show();
     }

@@ -109,9 +109,9 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                             public void onSuccess(NewToponimoResponse value) {
                                 super.onSuccess(value);
                                 mView.showMessageACK();
-                                // && binds tighter than ||, so this is true when there is an audio
-                                // file, or when the image list is non-empty.
-                                if (mAudioFile != null || mImageList != null && !mImageList.isEmpty()) {
+                                // && binds tighter than ||, so this is true when the recording is
+                                // still on disk, or when the image list is non-empty.
+                                if (mAudioFile != null && mAudioFile.exists() || mImageList != null && !mImageList.isEmpty()) {
                                     List<Single<UploadDocumentResponse>> uploadDocumentResponses = new ArrayList<>();
                                     // Audio is queued only if the recording still exists on disk.
                                     if (mAudioFile != null && mAudioFile.exists()) {
@@ -121,9 +121,8 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                                     if (mImageList != null) {
                                         addImages(value, uploadDocumentResponses);
                                     }
-                                    // The audio counts as 1 whenever mAudioFile is set, even if
-                                    // the file is gone. For example, 2 images plus a set audio
-                                    // file give 3.
+                                    // The audio counts as 1 whenever mAudioFile is set. For
+                                    // example, 2 images plus a set audio file give 3.
                                     int size = mImageList != null ? mImageList.size() : 0;
                                     int imageSize = mAudioFile != null ? 1 : 0;
                                     if (size + imageSize > 0) {
@@ -249,8 +248,8 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .timeout(60, TimeUnit.SECONDS)
                 .subscribe(() -> {
-                    // Same precedence as in addNewToponimo: audio set, or a non-empty image list.
-                    if (mAudioFile != null || mImageList != null && !mImageList.isEmpty()) {
+                    // Same precedence as in addNewToponimo: audio on disk, or a non-empty image list.
+                    if (mAudioFile != null && mAudioFile.exists() || mImageList != null && !mImageList.isEmpty()) {
                         mView.setLoadingIndicator(true);
                         List<Single<UploadDocumentResponse>> singles = new ArrayList<>();
 

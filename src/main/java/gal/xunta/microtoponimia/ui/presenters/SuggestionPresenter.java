@@ -239,6 +239,8 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
         }
         request.setNonexiste(null);
 
+        // Read before isValidRequest, which drops a name that is empty or unchanged.
+        boolean emptyName = request.getNome() != null && request.getNome().isEmpty();
         Boolean validRequest = isValidRequest(request);
 
         // Valid: send the suggestion first, and upload audio and images only after it completes.
@@ -249,7 +251,7 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
             Disposable d = mService.sendSuxerencia(request).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
-                        if (mAudioFile != null || (mImageList != null && !mImageList.isEmpty())) {
+                        if (mAudioFile != null && mAudioFile.exists() || (mImageList != null && !mImageList.isEmpty())) {
                             List<Single<UploadDocumentResponse>> uploads = new ArrayList();
                             addAudio(uploads, request.getToponimo());
                             addImagesSingle(uploads, request.getToponimo());
@@ -295,7 +297,7 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
             return true;
         } else {
 
-            if (mAudioFile != null || (mImageList != null && !mImageList.isEmpty())) {
+            if (mAudioFile != null && mAudioFile.exists() || (mImageList != null && !mImageList.isEmpty())) {
                 mView.setLoadingIndicator(true);
                 List<Single<UploadDocumentResponse>> uploads = new ArrayList();
                 addAudio(uploads, request.getToponimo());
@@ -328,8 +330,8 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
                     compositeDisposable.add(disposable);
                 }
             } else {
-                // Nothing to send: code 3 when there is no name, code 2 otherwise.
-                if (request.getNome() == null || request.getNome().isEmpty()) {
+                // Nothing to send: code 3 when the name was emptied, code 2 otherwise.
+                if (emptyName) {
                     mView.showError(3, "");
                 } else {
                     mView.showError(2, "No hay modificaciones que realizar");

@@ -1,18 +1,29 @@
 package gal.xunta.microtoponimia.ui.fragments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.TileOverlay;
 import com.google.gson.Gson;
 
 import gal.xunta.microtoponimia.AppLauncher;
@@ -20,77 +31,286 @@ import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.StandInTest;
 import gal.xunta.microtoponimia.data.repository.SharedPreferencesHelper;
 import gal.xunta.microtoponimia.model.network.Token;
+import gal.xunta.microtoponimia.stubs.gms.ShadowBitmapDescriptorFactory;
 import gal.xunta.microtoponimia.stubs.gms.ShadowGoogleMap;
 import gal.xunta.microtoponimia.stubs.gms.ShadowMapView;
+import gal.xunta.microtoponimia.stubs.gms.ShadowMarker;
+import gal.xunta.microtoponimia.stubs.gms.ShadowTileOverlay;
 import gal.xunta.microtoponimia.stubs.gms.StandInLocation;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
+import gal.xunta.microtoponimia.ui.activities.MainActivity;
+import gal.xunta.microtoponimia.ui.customviews.ToponimoRenderer;
+import gal.xunta.microtoponimia.util.TileProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * Jobs of the home map (issue 6): the region around the device and "search this area", clusters,
+ * the base layer, the text search with its suggestions, the typology filter and the guest's FAB.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMapFragmentTest extends StandInTest {
 
-    private void dump(String what, HomeActivity home, GoogleMap gmap) {
-        System.out.println("== " + what + " camera " + gmap.getCameraPosition());
-        for (Marker m : ShadowGoogleMap.shadowOf(gmap).getMarkers()) {
-            System.out.println("   marker " + m.getTitle() + " " + m.getPosition());
-        }
-        System.out.println("   texts " + AppLauncher.visibleTexts(home));
-        System.out.println("   toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("   fragments " + home.getSupportFragmentManager().getFragments());
-    }
+    private static final LatLng SANTIAGO = new LatLng(42.878, -8.548);
+    private static final LatLng PRAIA_DO_VAO = new LatLng(42.1973, -8.7951);
 
-    private String post(String path, String json, String token) throws Exception {
-        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(mServer.url() + path)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("token", token);
-        }
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void startLoadsTheRegionAroundTheDeviceAndSearchThisAreaReloads() {
+        HomeActivity home = startAt(SANTIAGO);
+        GoogleMap map = mapOf(home);
+
+        assertEquals(SANTIAGO, map.getCameraPosition().target);
+        assertEquals(16f, map.getCameraPosition().zoom, 0f);
+        // Icons by typology and state: a validated Terras, a Vías still under review.
+        assertTrue(iconOf(marker(map, "Carballeira de Santa Susana")).sameAs(bitmap(R.drawable.ic_marker_terras)));
+        assertTrue(iconOf(marker(map, "Camiño da Ponte Vella")).sameAs(bitmap(R.drawable.ic_vias_warning)));
+        // Fonte do Franco and Rúa do Franco, 90 m apart, make one cluster.
+        assertNotNull(marker(map, null));
+        assertNull(marker(map, "Fonte do Franco"));
+
+        HomeMapFragment fragment = home.findHomeMap();
+        moveByHand(map, PRAIA_DO_VAO, 13);
+        assertFalse(fragment.mNewSearch.isEnabled());
+        moveByHand(map, PRAIA_DO_VAO, 14);
+        assertTrue(fragment.mNewSearch.isShown() && fragment.mNewSearch.isEnabled());
+        click(fragment.mNewSearch);
+        assertTrue(AppLauncher.settle(() -> marker(map, "Praia do Vao") != null, 5_000));
+        assertNull(marker(map, "Carballeira de Santa Susana"));
     }
 
     @Test
-    public void explore() throws Exception {
-        String token = new Gson().fromJson(post("api/mobil/usuario/login", "{\"login\":\"proba\",\"contrasinal\":\"Proba.1234\"}", null), Token.class).getToken();
+    public void clusterTapZoomsInOrSpreadsTheToponymsOfOneSpot() throws Exception {
+        LatLng spot = new LatLng(42.8775, -8.5475);
+        String token = new Gson().fromJson(post("api/mobil/usuario/login",
+                "{\"login\":\"proba\",\"contrasinal\":\"Proba.1234\"}", null), Token.class).getToken();
         for (String nome : new String[] {"Eira Vella", "Eira Nova", "Eira do Medio"}) {
-            System.out.println(post("api/mobil/toponimos/gardartoponimo", "{\"nome\":\"" + nome + "\",\"latitude\":42.8775,\"lonxitude\":-8.5475,\"tipoloxia\":18}", token));
+            post("api/mobil/toponimos/gardartoponimo", "{\"nome\":\"" + nome + "\",\"latitude\":" + spot.latitude
+                    + ",\"lonxitude\":" + spot.longitude + ",\"tipoloxia\":18}", token);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        StandInLocation.set(42.878, -8.548);
-        MainActivityStart:
-        {
-        }
-        gal.xunta.microtoponimia.ui.activities.MainActivity main = AppLauncher.launch(gal.xunta.microtoponimia.ui.activities.MainActivity.class);
-        AppLauncher.settle(() -> main.findViewById(R.id.login_kepp_browsing) != null, 5000);
+        HomeActivity home = startAt(SANTIAGO);
+        GoogleMap map = mapOf(home);
+
+        tap(map, marker(map, null, new LatLng(42.8791, -8.5462)));
+        assertTrue(AppLauncher.settle(() -> marker(map, "Fonte do Franco") != null, 5_000));
+        assertEquals(17f, map.getCameraPosition().zoom, 0f);
+        assertNotNull(marker(map, "Rúa do Franco"));
+
+        moveByHand(map, SANTIAGO, 16);
+        tap(map, marker(map, null, spot));
+        assertTrue(AppLauncher.settle(() -> marker(map, "Eira Vella") != null && marker(map, "Eira Nova") != null
+                && marker(map, "Eira do Medio") != null, 5_000));
+        assertEquals(map.getMaxZoomLevel(), map.getCameraPosition().zoom, 0f);
+        assertFalse(marker(map, "Eira Vella").getPosition().equals(marker(map, "Eira Nova").getPosition()));
+    }
+
+    @Test
+    public void theChosenLayerIsShownAndKeptForTheNextStart() {
+        HomeActivity home = startAt(SANTIAGO);
+        GoogleMap map = mapOf(home);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+
+        chooseLayer(home, 2);
+        assertEquals("orto_2002_2003", overlayOf(map).getMapType());
+
+        home.finish();
+        HomeActivity again = AppLauncher.launch(HomeActivity.class);
+        AppLauncher.settle(() -> mapOf(again) != null && !ShadowGoogleMap.shadowOf(mapOf(again)).getTileOverlays().isEmpty(), 5_000);
+        assertEquals("orto_2002_2003", overlayOf(mapOf(again)).getMapType());
+
+        chooseLayer(again, 0);
+        assertTrue(ShadowGoogleMap.shadowOf(mapOf(again)).getTileOverlays().isEmpty());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, mapOf(again).getMapType());
+    }
+
+    @Test
+    public void textSearchSuggestsAreasOpensASingleResultAndWarnsOfNone() {
+        HomeActivity home = startAt(PRAIA_DO_VAO);
+        GoogleMap map = mapOf(home);
+        HomeMapFragment fragment = home.findHomeMap();
+
+        home.mSearchViewMain.setIconified(false);
+        home.mSearchViewMain.getSearchText().requestFocus();
+        home.mSearchViewMain.getSearchText().setText("sant");
         AppLauncher.settle(() -> false, 600);
-        main.findViewById(R.id.login_kepp_browsing).performClick();
-        AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 5000);
+        List<String> rows = texts(fragment.searchResults);
+        assertTrue(rows.get(0), rows.get(0).contains("sant"));
+        assertEquals("Santiago de Compostela", rows.get(2));
+        click(fragment.searchResults.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(AppLauncher.settle(() -> map.getCameraPosition().target.latitude > 42.8, 5_000));
+        assertFalse(fragment.searchResults.isShown());
+
+        home.mSearchViewMain.setQuery("sarela", true);
+        assertTrue(AppLauncher.settle(() -> home.findSelectedFragment() != null, 5_000));
+        assertEquals(new LatLng(42.8801, -8.5573), map.getCameraPosition().target);
+
+        AppLauncher.settle(() -> false, 600);
+        home.onBackPressed();
+        home.mSearchViewMain.setQuery("xyzzy", true);
+        assertTrue(AppLauncher.settle(() -> mContext.getString(R.string.no_result_toponimo)
+                .equals(ShadowToast.getTextOfLatestToast()), 5_000));
+    }
+
+    @Test
+    public void theFilterHidesAndShowsATypologyOnTheMap() {
+        HomeActivity home = startAt(SANTIAGO);
+        GoogleMap map = mapOf(home);
+
+        toggleInFilter(home, "Terras");
+        assertTrue(AppLauncher.settle(() -> marker(map, "Carballeira de Santa Susana") == null, 5_000));
+        assertEquals(Boolean.FALSE, home.getmToponimoFilter().get(18));
+        assertNotNull(marker(map, "Camiño da Ponte Vella"));
+
+        toggleInFilter(home, "Terras");
+        assertTrue(AppLauncher.settle(() -> marker(map, "Carballeira de Santa Susana") != null, 5_000));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInByTheNewToponymButton() {
+        MainActivity main = AppLauncher.launch(MainActivity.class);
+        AppLauncher.settle(() -> main.findViewById(R.id.login_kepp_browsing) != null, 5_000);
+        click(main.findViewById(R.id.login_kepp_browsing));
+        assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 5_000));
         HomeActivity home = (HomeActivity) AppLauncher.current();
-        AppLauncher.settle(() -> false, 1500);
-        HomeMapFragment map = home.findHomeMap();
-        GoogleMap gmap = ShadowMapView.mapOf(map.mMapView);
-        dump("guest start", home, gmap);
-        Marker cluster = null;
-        for (Marker m : ShadowGoogleMap.shadowOf(gmap).getMarkers()) if (m.getPosition().latitude == 42.8775) cluster = m;
-        ShadowGoogleMap.shadowOf(gmap).tapMarker(cluster);
-        AppLauncher.settle(() -> false, 1000);
-        dump("stack tapped", home, gmap);
+
+        View menuButton = null;
+        for (int i = 0; i < home.getFab().getChildCount(); i++) {
+            View child = home.getFab().getChildAt(i);
+            if (child instanceof FloatingActionButton && child.getId() != R.id.floating_button_next) {
+                menuButton = child;
+            }
+        }
+        click(menuButton);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(home.getFab().isOpened());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof MainActivity, 5_000));
+    }
+
+    /** A logged-in start, the device at {@code here}, until the region's markers are drawn. */
+    static HomeActivity startAt(LatLng here) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StandInLocation.set(here.latitude, here.longitude);
+        new SharedPreferencesHelper(context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE))
+                .saveSession(new Gson().fromJson("{\"token\":\"a-stored-token\"}", Token.class));
+        HomeActivity home = AppLauncher.launch(HomeActivity.class);
+        assertTrue(AppLauncher.settle(() -> mapOf(home) != null
+                && !ShadowGoogleMap.shadowOf(mapOf(home)).getMarkers().isEmpty(), 10_000));
+        return home;
+    }
+
+    static GoogleMap mapOf(HomeActivity home) {
+        return home.findHomeMap() == null ? null : ShadowMapView.mapOf(home.findHomeMap().mMapView);
+    }
+
+    /** The marker with that title (null: a cluster), or null. */
+    static Marker marker(GoogleMap map, String title) {
+        for (Marker marker : ShadowGoogleMap.shadowOf(map).getMarkers()) {
+            if (title == null ? marker.getTitle() == null : title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    private static Marker marker(GoogleMap map, String title, LatLng at) {
+        for (Marker marker : ShadowGoogleMap.shadowOf(map).getMarkers()) {
+            if (marker.getTitle() == title && marker.getPosition().equals(at)) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker at " + at);
+    }
+
+    private static Bitmap iconOf(Marker marker) {
+        return ShadowBitmapDescriptorFactory.bitmapOf(ShadowMarker.iconOf(marker));
+    }
+
+    private Bitmap bitmap(int drawable) {
+        return ToponimoRenderer.getBitmapFromVectorDrawable(mContext, drawable);
+    }
+
+    private static TileProvider overlayOf(GoogleMap map) {
+        List<TileOverlay> overlays = ShadowGoogleMap.shadowOf(map).getTileOverlays();
+        assertEquals(1, overlays.size());
+        return (TileProvider) ShadowTileOverlay.optionsOf(overlays.get(0)).getTileProvider();
+    }
+
+    private static void moveByHand(GoogleMap map, LatLng to, float zoom) {
+        ShadowGoogleMap.shadowOf(map).moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(to, zoom));
         AppLauncher.settle(() -> false, 600);
-        home.getFab().getChildAt(home.getFab().getChildCount() - 1).performClick();
+    }
+
+    /** Taps after the app's 500 ms double-tap window. */
+    static void click(View view) {
         AppLauncher.settle(() -> false, 600);
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("dialog " + (d == null ? null : d.isShowing()) + " " + AppLauncher.visibleTexts(home));
-        for (int i = 0; i < home.getFab().getChildCount(); i++) System.out.println("fab child " + home.getFab().getChildAt(i));
-        if (d != null) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            AppLauncher.settle(() -> false, 1500);
-            System.out.println("now " + AppLauncher.current());
+        view.performClick();
+    }
+
+    private static void tap(GoogleMap map, Marker marker) {
+        AppLauncher.settle(() -> false, 600);
+        ShadowGoogleMap.shadowOf(map).tapMarker(marker);
+    }
+
+    private static void chooseLayer(HomeActivity home, int index) {
+        click(home.findHomeMap().mLayerButton);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(index);
+        AppLauncher.settle(() -> false, 300);
+        assertFalse(dialog.isShowing());
+    }
+
+    static void toggleInFilter(HomeActivity home, String typology) {
+        AppLauncher.settle(() -> false, 600);
+        home.toolbar.getMenu().performIdentifierAction(R.id.filter_toponimo, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.filter_list_toponimo);
+        AppLauncher.settle(() -> false, 100);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (typology.equals(((TextView) row.findViewById(R.id.filter_text)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            int id = i == 0 ? R.id.search_item_text : i == 1 ? R.id.section_text : R.id.text1;
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** A call to the server stand-in as another phone makes it. */
+    private String post(String path, String json, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(mServer.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
         }
     }
 }

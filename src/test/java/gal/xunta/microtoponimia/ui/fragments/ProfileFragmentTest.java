@@ -125,8 +125,6 @@ public class ProfileFragmentTest extends StandInTest {
         assertTrue(dialog.isShowing());
         assertFalse(home.getCurrentFragment() instanceof ProfileFragment);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppLauncher.settle(() -> false, 3000);
-        System.out.println("== guest " + AppLauncher.current() + AppLauncher.visibleTexts(AppLauncher.current()));
         assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof MainActivity
                 && AppLauncher.current().findViewById(R.id.login_login_button) != null, 10_000));
     }
@@ -138,9 +136,7 @@ public class ProfileFragmentTest extends StandInTest {
         ((EditText) main.findViewById(R.id.pass_input_text)).setText("Proba.1234");
         AppLauncher.settle(() -> false, 600);
         main.findViewById(R.id.login_login_button).performClick();
-        boolean ok = AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 10_000);
-        System.out.println("== login " + ok + " " + AppLauncher.current() + AppLauncher.visibleTexts(AppLauncher.current()));
-        assertTrue(ok);
+        assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 10_000));
         AppLauncher.settle(() -> false, 600);
         return (HomeActivity) AppLauncher.current();
     }
@@ -167,8 +163,9 @@ public class ProfileFragmentTest extends StandInTest {
 
     /** Taps the tab's sort icon, then the popup's entry; gives the names shown after. */
     private static List<String> sort(android.view.View page, int entry) {
-        AppLauncher.settle(() -> false, 100);
         page.findViewById(R.id.filter_contribution).performClick();
+        // ButterKnife takes one click per main-loop pass
+        AppLauncher.settle(() -> false, 100);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         popup.getMenu().performIdentifierAction(entry, 0);
         return names(page);
