@@ -63,7 +63,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         super.onCreate(savedInstanceState);
         // Resetting to 0 means the first About click after creation is never blocked.
         preventDouble.setmLastClickTime(0);
-        getPreferenceManager().setSharedPreferencesName(PREF_FILE_NAME+((HomeActivity) getActivity()).getFileEnding());
         setHasOptionsMenu(true);
 
     }
@@ -72,6 +71,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // super.onCreate calls this method, so the file is named here, before the preferences
         // read it.
+        getPreferenceManager().setSharedPreferencesName(PREF_FILE_NAME+((HomeActivity) getActivity()).getFileEnding());
         setPreferencesFromResource(R.xml.pref_general, rootKey);
         language_key = (ListPreference) findPreference("CHOOSE_LANGUAGE");
         // If the XML has no CHOOSE_LANGUAGE item, a detached preference is used so the calls below

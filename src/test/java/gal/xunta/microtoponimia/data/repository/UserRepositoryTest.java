@@ -1,7 +1,6 @@
 package gal.xunta.microtoponimia.data.repository;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -9,22 +8,21 @@ import android.content.Context;
 
 import androidx.room.Room;
 
+import com.google.gson.Gson;
+
 import gal.xunta.microtoponimia.StandInTest;
 import gal.xunta.microtoponimia.api.UserService;
 import gal.xunta.microtoponimia.data.repository.local.AppDatabase;
 import gal.xunta.microtoponimia.data.repository.local.UserDao;
 import gal.xunta.microtoponimia.data.repository.local.UserLocalDataStore;
 import gal.xunta.microtoponimia.data.repository.remote.UserRemoteDataStore;
-import gal.xunta.microtoponimia.model.User;
-import gal.xunta.microtoponimia.util.AppExecutors;
-
-import com.google.gson.Gson;
-
 import gal.xunta.microtoponimia.di.module.NetModule;
 import gal.xunta.microtoponimia.di.module.NetModule_ProvideGsonFactory;
 import gal.xunta.microtoponimia.di.module.NetModule_ProvideLoginServiceFactory;
 import gal.xunta.microtoponimia.di.module.NetModule_ProvideOkHttpClientFactory;
 import gal.xunta.microtoponimia.di.module.NetModule_ProvideRetrofitFactory;
+import gal.xunta.microtoponimia.model.User;
+import gal.xunta.microtoponimia.util.AppExecutors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,8 +72,8 @@ public class UserRepositoryTest extends StandInTest {
         try {
             repository.getUserInformation().blockingGet();
             fail("a refresh read the cache");
-        } catch (RuntimeException e) {
-            assertTrue(e.getCause() instanceof HttpException || e instanceof HttpException);
+        } catch (HttpException e) {
+            assertEquals(401, e.code());
         }
     }
 }

@@ -87,7 +87,7 @@ public class ContributeTest extends StandInTest {
         NewToponimoFragment form = current(NewToponimoFragment.class);
         assertEquals("A Coruña, Santiago de Compostela, Conxo", text(R.id.new_toponimo_address_text));
         type(R.id.new_toponimo_input_description, new String(new char[500]).replace('\0', 'x'));
-        assertEquals(mHome.getString(R.string.limit_description_message), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.limit_description_message);
         type(R.id.new_toponimo_input_description, "Penedo no alto");
         type(R.id.new_toponimo_input_name_edittext, "Pena Grande");
         choose(R.id.categorySpinner, 2);
@@ -101,7 +101,7 @@ public class ContributeTest extends StandInTest {
         ((CompoundButton) form.requireView().findViewById(R.id.borrador_switch)).setChecked(true);
         send(R.id.send_new_toponimo);
 
-        assertTrue(AppLauncher.settle(() -> mHome.getString(R.string.finish_new_toponimo).equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertToast(R.string.finish_new_toponimo);
         JsonObject created = mServer.ficha(16);
         assertEquals("Pena Grande", created.get("nome").getAsString());
         assertEquals(43, created.get("estado").getAsInt());
@@ -129,6 +129,8 @@ public class ContributeTest extends StandInTest {
         assertTrue(mHome.getCurrentFragment() instanceof NewToponimoFragment);
         send(R.id.send_new_toponimo);
         assertToast(R.string.toponimo_error_missing);
+        assertEquals(mHome.getString(R.string.input_name_error),
+                ((EditText) mHome.getCurrentFragment().requireView().findViewById(R.id.new_toponimo_input_name_edittext)).getError().toString());
         type(R.id.new_toponimo_input_name_edittext, "Pena Grande");
         send(R.id.send_new_toponimo);
         assertToast(R.string.toponimo_);
@@ -198,7 +200,7 @@ public class ContributeTest extends StandInTest {
         current(SuggestionFragment.class);
         send(R.id.send_suggestion);
 
-        assertTrue(AppLauncher.settle(() -> mHome.getString(R.string.suggestion_end_toast).equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertToast(R.string.suggestion_end_toast);
         List<JsonObject> sent = mServer.suggestions();
         assertEquals(1, sent.size());
         JsonObject change = sent.get(0);
@@ -219,7 +221,7 @@ public class ContributeTest extends StandInTest {
         mHome.onBackPressed();
         answer(R.string.dialog_message_exit_suggestion, DialogInterface.BUTTON_NEGATIVE);
         send(R.id.send_suggestion);
-        assertEquals("No hay modificaciones que realizar", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("No hay modificaciones que realizar"));
         assertTrue(mServer.suggestions().isEmpty());
 
         View oldAudio = suggestion.requireView().findViewById(R.id.is_audio_valid_player);
@@ -365,7 +367,9 @@ public class ContributeTest extends StandInTest {
         AppLauncher.settle(() -> false, 300);
     }
 
+    /** A toast with the message was shown since the last one asserted. */
     private void assertToast(int message) {
-        assertTrue(AppLauncher.settle(() -> mHome.getString(message).equals(ShadowToast.getTextOfLatestToast()), 5_000));
+        assertTrue(AppLauncher.settle(() -> ShadowToast.showedToast(mHome.getString(message)), 5_000));
+        ShadowToast.reset();
     }
 }

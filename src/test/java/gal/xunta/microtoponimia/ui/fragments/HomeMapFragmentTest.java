@@ -29,8 +29,10 @@ import com.google.gson.Gson;
 import gal.xunta.microtoponimia.AppLauncher;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.StandInTest;
+import gal.xunta.microtoponimia.api.ToponimoService;
 import gal.xunta.microtoponimia.data.repository.SharedPreferencesHelper;
 import gal.xunta.microtoponimia.model.network.Token;
+import gal.xunta.microtoponimia.model.network.response.ToponimoPaxinadoResponse;
 import gal.xunta.microtoponimia.stubs.gms.ShadowBitmapDescriptorFactory;
 import gal.xunta.microtoponimia.stubs.gms.ShadowGoogleMap;
 import gal.xunta.microtoponimia.stubs.gms.ShadowMapView;
@@ -40,8 +42,13 @@ import gal.xunta.microtoponimia.stubs.gms.StandInLocation;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
 import gal.xunta.microtoponimia.ui.activities.MainActivity;
 import gal.xunta.microtoponimia.ui.customviews.ToponimoRenderer;
+import gal.xunta.microtoponimia.ui.presenters.HomeMapPresenter;
 import gal.xunta.microtoponimia.util.TileProvider;
 
+import io.reactivex.Single;
+
+import java.lang.reflect.Proxy;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +57,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +65,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.HttpException;
 
 /**
  * Jobs of the home map (issue 6): the region around the device and "search this area", clusters,
@@ -167,6 +177,32 @@ public class HomeMapFragmentTest extends StandInTest {
     }
 
     @Test
+    public void searchFailuresShowTheirMessagesAndA401SendsToLogin() {
+        HomeActivity home = startAt(SANTIAGO);
+        HomeMapFragment fragment = home.findHomeMap();
+        // Answers the stand-in cannot give: too many matches, a timeout, a server error, a 401.
+        Single<?>[] answer = {null};
+        ((HomeMapPresenter) fragment.getmPresenter()).mToponimoService = (ToponimoService) Proxy.newProxyInstance(
+                ToponimoService.class.getClassLoader(), new Class<?>[] {ToponimoService.class}, (proxy, method, args) -> answer[0]);
+        ToponimoPaxinadoResponse tooMany = new ToponimoPaxinadoResponse();
+        tooMany.setTotal(600);
+        tooMany.setToponimos(new ArrayList<>());
+
+        answer[0] = Single.just(tooMany);
+        assertEquals(R.string.no_result_too_much, submit(home, "o"));
+        assertTrue(fragment.searchResults.isShown());
+        answer[0] = Single.error(new SocketTimeoutException());
+        assertEquals(R.string.timeout_error, submit(home, "o"));
+        answer[0] = Single.error(new HttpException(retrofit2.Response.error(503, ResponseBody.create(null, "{}"))));
+        assertEquals(R.string.service_unavailable_text, submit(home, "o"));
+
+        answer[0] = Single.error(new HttpException(retrofit2.Response.error(401, ResponseBody.create(null, "{}"))));
+        home.mSearchViewMain.setQuery("o", true);
+        assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof MainActivity, 5_000));
+        assertNull(new SharedPreferencesHelper(mContext.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)).getSession());
+    }
+
+    @Test
     public void theFilterHidesAndShowsATypologyOnTheMap() {
         HomeActivity home = startAt(SANTIAGO);
         GoogleMap map = mapOf(home);
@@ -201,6 +237,19 @@ public class HomeMapFragmentTest extends StandInTest {
         assertFalse(home.getFab().isOpened());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof MainActivity, 5_000));
+    }
+
+    /** Submits a text search and returns the string id of the toast it shows. */
+    private int submit(HomeActivity home, String query) {
+        ShadowToast.reset();
+        home.mSearchViewMain.setQuery(query, true);
+        AppLauncher.settle(() -> ShadowToast.getTextOfLatestToast() != null, 5_000);
+        for (int id : new int[] {R.string.no_result_too_much, R.string.timeout_error, R.string.service_unavailable_text}) {
+            if (mContext.getString(id).equals(ShadowToast.getTextOfLatestToast())) {
+                return id;
+            }
+        }
+        return 0;
     }
 
     /** A logged-in start, the device at {@code here}, until the region's markers are drawn. */

@@ -165,6 +165,25 @@ public class MarkerSelectedFragmentTest extends StandInTest {
     }
 
     @Test
+    public void aListRowOpensTheFullSheetAndTheListGoes() throws IOException {
+        openTheMap(true);
+        AppLauncher.settle(() -> false, 600);
+        mHome.findViewById(R.id.switch_search).performClick();
+        assertTrue(AppLauncher.settle(() -> mHome.getCurrentFragment() instanceof HomeListFragment, 2_000));
+        RecyclerView rows = mHome.getCurrentFragment().getView().findViewById(R.id.search_list_results);
+        assertTrue(AppLauncher.settle(() -> rows.getChildCount() > 0, 2_000));
+        AppLauncher.settle(() -> false, 600);
+        rows.getChildAt(0).performClick();
+
+        assertTrue(AppLauncher.settle(() -> texts().contains("Robleda no centro da cidade"), 5_000));
+        MarkerSelectedFragment sheet = mHome.findSelectedFragment();
+        assertEquals(MarkerSelectedFragment.EstadoMarker.FULL, sheet.getState());
+        assertTrue(mHome.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof HomeListFragment));
+        mHome.onBackPressed();
+        assertEquals(MarkerSelectedFragment.EstadoMarker.CARD, sheet.getState());
+    }
+
+    @Test
     public void playsTheDownloadedPronunciationOrSpeaksTheNameWithoutOne() throws Exception {
         ShadowMediaPlayer[] player = {null};
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
@@ -248,39 +267,6 @@ public class MarkerSelectedFragmentTest extends StandInTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(mHome.isFinishing());
-    }
-
-    @Test
-    public void exploreList() throws IOException {
-        openTheMap(true);
-        AppLauncher.settle(() -> false, 600);
-        mHome.findViewById(R.id.switch_search).performClick();
-        AppLauncher.settle(() -> false, 1500);
-        System.out.println("LIST " + mHome.getCurrentFragment() + " " + texts());
-        HomeListFragment list = (HomeListFragment) mHome.getCurrentFragment();
-        RecyclerView rows = list.getView().findViewById(R.id.search_list_results);
-        System.out.println("ROWS " + (rows == null ? null : rows.getChildCount()));
-        AppLauncher.settle(() -> false, 600);
-        rows.getChildAt(0).performClick();
-        AppLauncher.settle(() -> false, 3000);
-        MarkerSelectedFragment card = mHome.findSelectedFragment();
-        System.out.println("CARD " + card + " " + (card == null ? null : card.getState()) + " frags " + mHome.getSupportFragmentManager().getFragments() + " " + texts());
-        mHome.onBackPressed();
-        AppLauncher.settle(() -> false, 1000);
-        System.out.println("BACK1 " + (card == null ? null : card.getState()) + " frags " + mHome.getSupportFragmentManager().getFragments() + " " + texts());
-        mHome.onBackPressed();
-        AppLauncher.settle(() -> false, 1000);
-        System.out.println("BACK2 frags " + mHome.getSupportFragmentManager().getFragments() + " " + texts());
-        AppLauncher.settle(() -> false, 600);
-        mHome.findViewById(R.id.switch_search).performClick();
-        AppLauncher.settle(() -> false, 1500);
-        list = (HomeListFragment) mHome.getCurrentFragment();
-        RecyclerView rows2 = list.getView().findViewById(R.id.search_list_results);
-        AppLauncher.settle(() -> false, 600);
-        rows2.getChildAt(1).performClick();
-        AppLauncher.settle(() -> false, 3000);
-        card = mHome.findSelectedFragment();
-        System.out.println("CARD2 " + card + " " + (card == null ? null : card.getState()) + " frags " + mHome.getSupportFragmentManager().getFragments() + " " + texts());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -149,7 +150,7 @@ public class ProfileFragmentTest extends StandInTest {
     }
 
     /** The names the tab's list shows, in order, as its adapter binds them. */
-    private static List<String> names(android.view.View page) {
+    private static List<String> names(View page) {
         RecyclerView list = page.findViewById(R.id.list_contribution);
         RecyclerView.Adapter adapter = list.getAdapter();
         List<String> names = new ArrayList<>();
@@ -162,7 +163,7 @@ public class ProfileFragmentTest extends StandInTest {
     }
 
     /** Taps the tab's sort icon, then the popup's entry; gives the names shown after. */
-    private static List<String> sort(android.view.View page, int entry) {
+    private static List<String> sort(View page, int entry) {
         page.findViewById(R.id.filter_contribution).performClick();
         // ButterKnife takes one click per main-loop pass
         AppLauncher.settle(() -> false, 100);
