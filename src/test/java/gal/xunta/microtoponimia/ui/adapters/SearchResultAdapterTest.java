@@ -60,24 +60,25 @@ public class SearchResultAdapterTest {
             assertEquals(types[i], adapter.getItemViewType(i));
         }
 
-        RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
-        list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        row(adapter, 5).performClick();
         assertEquals("Bouzas 2 360570101", taps.get(0));
         // A tap clears the area rows; the search row stays.
         assertEquals(1, adapter.getItemCount());
 
         adapter.updateData(concellos, parroquias, ToponimoFilterType.ALL_TOPONIMOS);
+        row(adapter, 3).performClick();
+        row(adapter, 0).performClick();
+        assertEquals("Pontevedra 1 36038", taps.get(1));
+        assertEquals("o true", taps.get(2));
+    }
+
+    private static View row(SearchResultAdapter adapter, int position) {
+        RecyclerView list = new RecyclerView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("Pontevedra 1 36038", taps.get(1));
-        assertEquals("o true", taps.get(2));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

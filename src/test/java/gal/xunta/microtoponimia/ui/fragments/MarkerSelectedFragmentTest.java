@@ -173,11 +173,16 @@ public class MarkerSelectedFragmentTest extends StandInTest {
         RecyclerView rows = mHome.getCurrentFragment().getView().findViewById(R.id.search_list_results);
         assertTrue(AppLauncher.settle(() -> rows.getChildCount() > 0, 2_000));
         AppLauncher.settle(() -> false, 600);
+        String name = ((TextView) rows.getChildAt(0).findViewById(R.id.toponimo_name)).getText().toString();
         rows.getChildAt(0).performClick();
 
-        assertTrue(AppLauncher.settle(() -> texts().contains("Robleda no centro da cidade"), 5_000));
+        assertTrue(AppLauncher.settle(() -> mHome.findSelectedFragment() != null
+                && mHome.findSelectedFragment().getView() != null, 5_000));
         MarkerSelectedFragment sheet = mHome.findSelectedFragment();
+        TextView fonetica = sheet.getView().findViewById(R.id.marker_fonetica_text);
+        assertTrue(AppLauncher.settle(() -> fonetica.isShown() && fonetica.length() > 0, 5_000));
         assertEquals(MarkerSelectedFragment.EstadoMarker.FULL, sheet.getState());
+        assertTrue(texts().contains(name));
         assertTrue(mHome.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof HomeListFragment));
         mHome.onBackPressed();
         assertEquals(MarkerSelectedFragment.EstadoMarker.CARD, sheet.getState());
