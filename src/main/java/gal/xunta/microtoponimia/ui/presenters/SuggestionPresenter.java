@@ -351,7 +351,7 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
         boolean sub;
         boolean subsub;
         if(mView.getOriginalToponimo().getSubsubtipoloxia()!= null && mView.getOriginalToponimo().getSubsubtipoloxia().getId() !=null) {
-            if (!mView.getOriginalToponimo().getSubsubtipoloxia().getId().equals(request.getSubsubtipoloxia())) {
+            if (request.getSubsubtipoloxia() != null && !mView.getOriginalToponimo().getSubsubtipoloxia().getId().equals(request.getSubsubtipoloxia())) {
                 hasChanges++;
                 subsub = true;
             } else {
@@ -362,7 +362,7 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
             subsub = false;
         }
         if (mView.getOriginalToponimo().getSubtipoloxia()!= null && mView.getOriginalToponimo().getSubtipoloxia().getId()!=null) {
-            if (!mView.getOriginalToponimo().getSubtipoloxia().getId().equals(request.getSubtipoloxia())) {
+            if (request.getSubtipoloxia() != null && !mView.getOriginalToponimo().getSubtipoloxia().getId().equals(request.getSubtipoloxia())) {
                 hasChanges++;
                 sub = true;
             } else {

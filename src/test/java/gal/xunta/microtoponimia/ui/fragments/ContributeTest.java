@@ -220,15 +220,18 @@ public class ContributeTest extends StandInTest {
         SuggestionFragment suggestion = openSuggestion("Carballeira de Santa Susana");
         mHome.onBackPressed();
         answer(R.string.dialog_message_exit_suggestion, DialogInterface.BUTTON_NEGATIVE);
+        View oldAudio = suggestion.requireView().findViewById(R.id.is_audio_valid_player);
+        assertTrue(AppLauncher.settle(() -> oldAudio.getVisibility() == View.VISIBLE, 5_000));
+        oldAudio.findViewById(R.id.audio_view_action).performClick();
+        oldAudio.findViewById(R.id.audio_view_undo).performClick();
         send(R.id.send_suggestion);
         assertTrue(ShadowToast.showedToast("No hay modificaciones que realizar"));
         assertTrue(mServer.suggestions().isEmpty());
 
-        View oldAudio = suggestion.requireView().findViewById(R.id.is_audio_valid_player);
-        assertTrue(AppLauncher.settle(() -> oldAudio.getVisibility() == View.VISIBLE, 5_000));
         oldAudio.findViewById(R.id.audio_view_action).performClick();
         send(R.id.send_suggestion);
-        assertTrue(AppLauncher.settle(() -> mServer.suggestions().size() == 1, 10_000));
+        assertToast(R.string.suggestion_end_toast);
+        assertEquals(1, mServer.suggestions().size());
         assertTrue(mServer.suggestions().get(0).get("audiofoneticareportado").getAsBoolean());
         assertNull(mServer.suggestions().get(0).get("nome"));
     }

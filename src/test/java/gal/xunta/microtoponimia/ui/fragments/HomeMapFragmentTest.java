@@ -191,6 +191,10 @@ public class HomeMapFragmentTest extends StandInTest {
         answer[0] = Single.just(tooMany);
         assertEquals(R.string.no_result_too_much, submit(home, "o"));
         assertTrue(fragment.searchResults.isShown());
+        moveByHand(mapOf(home), SANTIAGO, 15);
+        click(fragment.mNewSearch);
+        assertTrue(AppLauncher.settle(() -> mContext.getString(R.string.too_many_entries_warning)
+                .equals(ShadowToast.getTextOfLatestToast()), 5_000));
         answer[0] = Single.error(new SocketTimeoutException());
         assertEquals(R.string.timeout_error, submit(home, "o"));
         answer[0] = Single.error(new HttpException(retrofit2.Response.error(503, ResponseBody.create(null, "{}"))));

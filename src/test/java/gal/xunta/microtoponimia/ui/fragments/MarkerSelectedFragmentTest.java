@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import gal.xunta.microtoponimia.AppLauncher;
+import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.StandInTest;
 import gal.xunta.microtoponimia.data.repository.SharedPreferencesHelper;
@@ -34,8 +36,6 @@ import gal.xunta.microtoponimia.stubs.gms.ShadowMapView;
 import gal.xunta.microtoponimia.stubs.gms.StandInLocation;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
 import gal.xunta.microtoponimia.ui.activities.MainActivity;
-
-import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -75,6 +75,8 @@ public class MarkerSelectedFragmentTest extends StandInTest {
 
     /** Starts the app in Santiago, as proba (a stored session) or as a guest, and waits for the markers. */
     private void openTheMap(boolean logIn) throws IOException {
+        // the app's shared click time is a static: it outlives the previous test's clock
+        MainApplication.lastTimeClicked = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StandInLocation.set(42.8782, -8.5489);
         if (logIn) {
@@ -217,7 +219,7 @@ public class MarkerSelectedFragmentTest extends StandInTest {
     @Test
     public void reportsThatTheToponymDoesNotExistOrOpensTheSuggestionForm() throws IOException {
         openTheMap(true);
-        MarkerSelectedFragment card = tap(CARBALLEIRA);
+        tap(CARBALLEIRA);
         AppLauncher.settle(() -> false, 600);
 
         assertTrue(mHome.toolbar.getMenu().findItem(R.id.suggestion_change).isVisible());

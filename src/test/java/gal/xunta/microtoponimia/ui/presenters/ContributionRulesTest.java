@@ -53,14 +53,13 @@ public class ContributionRulesTest {
         SuggestionPresenter presenter = suggestionPresenter();
         SuxerenciaRequest request = presenter.getRequest();
 
-        presenter.sendSuxerencia();
-        assertArrayEquals(new Object[]{2, "No hay modificaciones que realizar"}, mCalls.get("showError"));
-        request.setNome("Río Sarela");
+        // the typology as the spinners restore it, the same name and the same position
         request.setTipoloxia(16);
         request.setSubtipoloxia(120);
+        request.setNome("Río Sarela");
         presenter.setPosition(new LatLng(42.8801, -8.5573));
         presenter.sendSuxerencia();
-        assertEquals(2, mCalls.get("showError")[0]);
+        assertArrayEquals(new Object[]{2, "No hay modificaciones que realizar"}, mCalls.get("showError"));
         request.setNome("");
         presenter.sendSuxerencia();
         assertEquals(3, mCalls.get("showError")[0]);

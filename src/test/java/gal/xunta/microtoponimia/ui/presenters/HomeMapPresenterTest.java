@@ -37,7 +37,8 @@ public class HomeMapPresenterTest {
 
     public HomeMapPresenterTest() {
         mPresenter.setmMapView((HomeMapContract.View) Proxy.newProxyInstance(HomeMapContract.View.class.getClassLoader(),
-                new Class<?>[] {HomeMapContract.View.class}, (proxy, method, args) -> mMap));
+                new Class<?>[] {HomeMapContract.View.class},
+                (proxy, method, args) -> "getMap".equals(method.getName()) ? mMap : null));
     }
 
     @Test
