@@ -51,14 +51,12 @@ public class ToponimoFragmentTest extends StandInTest {
     public void openHomeAsAGuest() {
         // the app's shared click time is a static: it outlives the previous test's clock
         MainApplication.lastTimeClicked = 0;
-        long t0 = System.currentTimeMillis();
         MainActivity main = AppLauncher.launch(MainActivity.class);
         assertTrue(AppLauncher.settle(() -> main.findViewById(R.id.login_kepp_browsing) != null, 5_000));
         AppLauncher.settle(() -> false, 600);
         main.findViewById(R.id.login_kepp_browsing).performClick();
         assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 10_000));
         mHome = (HomeActivity) AppLauncher.current();
-        System.out.println("T home " + (System.currentTimeMillis() - t0));
     }
 
     /** Opens the sheet of the stand-in's ficha as ProfileFragment.goToNewToponimo does. */
@@ -110,14 +108,11 @@ public class ToponimoFragmentTest extends StandInTest {
         ShadowMediaPlayer[] player = {null};
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
-        long t0 = System.currentTimeMillis();
         ToponimoFragment sheet = open(1);
-        System.out.println("T open " + (System.currentTimeMillis() - t0));
         File cache = mHome.getCacheDir();
         assertTrue(AppLauncher.settle(() -> Arrays.stream(cache.listFiles())
                 .anyMatch(f -> f.getName().startsWith("fonetica") && f.length() > 0), 5_000));
 
-        System.out.println("T audio " + (System.currentTimeMillis() - t0));
         sheet.getView().findViewById(R.id.toponimo_fonetica_image).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
         byte[] played = Files.readAllBytes(Paths.get(player[0].getSourceUri().getPath()));
