@@ -2,7 +2,10 @@ package gal.xunta.microtoponimia;
 
 import gal.xunta.microtoponimia.stubs.server.StandInServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -29,8 +32,14 @@ public abstract class StandInTest {
     }
 
     @Before
-    public void startTheStandIn() throws IOException {
+    public void startTheStandIn() throws Exception {
         mServer = StandInServer.start(sPort);
+        // The app's tap guards are static: a tap at the end of an earlier test must not swallow this
+        // test's first taps. ButterKnife re-arms its guard by a message to an earlier test's looper.
+        MainApplication.lastTimeClicked = 0;
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

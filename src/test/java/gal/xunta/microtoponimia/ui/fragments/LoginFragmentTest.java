@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,7 +29,6 @@ import gal.xunta.microtoponimia.ui.presenters.LoginPresenter;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +53,6 @@ public class LoginFragmentTest extends StandInTest {
     public void openTheLoginScreen() {
         mMain = AppLauncher.launch(MainActivity.class);
         assertTrue(AppLauncher.settle(() -> mMain.findViewById(R.id.login_login_button) != null, 5_000));
-    }
-
-    @After
-    public void rearmTheClickGuard() {
-        // ButterKnife's click guard is re-armed by a message on the main looper; it is static.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import gal.xunta.microtoponimia.AppLauncher;
-import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.StandInTest;
 import gal.xunta.microtoponimia.data.repository.SharedPreferencesHelper;
@@ -75,8 +74,6 @@ public class MarkerSelectedFragmentTest extends StandInTest {
 
     /** Starts the app in Santiago, as proba (a stored session) or as a guest, and waits for the markers. */
     private void openTheMap(boolean logIn) throws IOException {
-        // the app's shared click time is a static: it outlives the previous test's clock
-        MainApplication.lastTimeClicked = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StandInLocation.set(42.8782, -8.5489);
         if (logIn) {

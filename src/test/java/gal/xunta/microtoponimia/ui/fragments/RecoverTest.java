@@ -2,20 +2,16 @@ package gal.xunta.microtoponimia.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import gal.xunta.microtoponimia.AppLauncher;
-import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.StandInTest;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
 import gal.xunta.microtoponimia.ui.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +32,6 @@ public class RecoverTest extends StandInTest {
         assertTrue(AppLauncher.settle(() -> mMain.findViewById(R.id.login_login_link) != null, 5_000));
         click(R.id.login_login_link);
         assertTrue(AppLauncher.settle(() -> mMain.findViewById(R.id.recover_submit) != null, 5_000));
-    }
-
-    @After
-    public void rearmTheClickGuards() {
-        // The app's click guards are static and outlive the test: ButterKnife's is re-armed by a
-        // message on the main looper, SafeClick's compares with a clock that the next test restarts.
-        shadowOf(Looper.getMainLooper()).idle();
-        MainApplication.lastTimeClicked = 0;
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 
 import gal.xunta.microtoponimia.AppLauncher;
-import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.StandInTest;
 import gal.xunta.microtoponimia.model.network.response.FichaToponimoResponse;
@@ -49,8 +48,6 @@ public class ToponimoFragmentTest extends StandInTest {
 
     @Before
     public void openHomeAsAGuest() {
-        // the app's shared click time is a static: it outlives the previous test's clock
-        MainApplication.lastTimeClicked = 0;
         MainActivity main = AppLauncher.launch(MainActivity.class);
         assertTrue(AppLauncher.settle(() -> main.findViewById(R.id.login_kepp_browsing) != null, 5_000));
         AppLauncher.settle(() -> false, 600);
