@@ -215,6 +215,10 @@ public class MarkerSelectedFragment extends BaseFragment implements MarkerSelect
         getView().requestLayout();
         mFullPart.setVisibility(full ? View.VISIBLE : View.GONE);
         mActivity.showBottomNavigation(false);
+        // The FAB stays hidden under a card or sheet; the map shows it again once the card has
+        // gone (HomeMapFragment.updateView, through fromSelected).
+        mActivity.getFab().setVisibility(View.GONE);
+        mActivity.setFromSelected(true);
         manageSearchView();
     }
 

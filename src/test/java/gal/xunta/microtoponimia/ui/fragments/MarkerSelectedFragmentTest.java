@@ -137,6 +137,7 @@ public class MarkerSelectedFragmentTest extends StandInTest {
         MarkerSelectedFragment card = tap(CARBALLEIRA);
 
         assertEquals(MarkerSelectedFragment.EstadoMarker.CARD, card.getState());
+        assertFalse(mHome.getFab().isShown());
         assertTrue(texts().containsAll(Arrays.asList(CARBALLEIRA, "Terras", "Conxo, Santiago de Compostela, A Coruña")));
         assertFalse(texts().contains("Robleda no centro da cidade"));
 
@@ -161,6 +162,7 @@ public class MarkerSelectedFragmentTest extends StandInTest {
         mHome.onBackPressed();
         assertTrue(AppLauncher.settle(() -> mHome.findSelectedFragment() == null, 2_000));
         assertTrue(mHome.homeNavigation.isShown());
+        assertTrue(AppLauncher.settle(() -> mHome.getFab().isShown(), 2_000));
     }
 
     @Test
