@@ -742,7 +742,7 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
             previousItemSelected = item.getItemId();
             for (int i = 0; i < homeNavigation.getMenu().size(); i++) {
                 MenuItem menuItem = homeNavigation.getMenu().getItem(i);
-                menuItem.setChecked(menuItem.getItemId() == item.getItemId());
+                if (menuItem.getItemId() == item.getItemId()) menuItem.setChecked(true);
             }
             switch (item.getItemId()) {
 
@@ -818,7 +818,7 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
         // Checks the profile item, since previousItemSelected was set to it just before this call.
         for (int i = 0; i < homeNavigation.getMenu().size(); i++) {
             MenuItem menuItem = homeNavigation.getMenu().getItem(i);
-            menuItem.setChecked(menuItem.getItemId() == previousItemSelected);
+            if (menuItem.getItemId() == previousItemSelected) menuItem.setChecked(true);
         }
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (!(fragment instanceof HomeMapFragment)) {

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import gal.xunta.microtoponimia.AppLauncher;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.StandInTest;
@@ -128,6 +130,18 @@ public class ProfileFragmentTest extends StandInTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof MainActivity
                 && AppLauncher.current().findViewById(R.id.login_login_button) != null, 10_000));
+    }
+
+    @Test
+    public void theTappedTabIsTheCheckedOne() {
+        HomeActivity home = logIn();
+        BottomNavigationView navigation = home.findViewById(R.id.home_navigation);
+        for (int tab : new int[] {R.id.navigation_profile, R.id.navigation_config, R.id.navigation_home}) {
+            home.findViewById(tab).performClick();
+            AppLauncher.settle(() -> false, 600);
+            assertEquals(home.getResources().getResourceEntryName(tab),
+                    home.getResources().getResourceEntryName(navigation.getSelectedItemId()));
+        }
     }
 
     private HomeActivity logIn() {
