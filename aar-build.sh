@@ -67,7 +67,7 @@ perl -e '
       if ($e) { $lines{$pkg}{$cls}{$e} = 1 } else { $missing++ } }
   }
   for my $pkg (sort keys %lines) {
-    (my $dir = "$out/$pkg") =~ s{\.}{/}g; system("mkdir", "-p", $dir) == 0 or die;
+    (my $rel = $pkg) =~ s{\.}{/}g; my $dir = "$out/$rel"; system("mkdir", "-p", $dir) == 0 or die;
     open my $o, ">", "$dir/R.java" or die; print $o "package $pkg;\n\npublic final class R {\n";
     for my $cls (sort keys %{$lines{$pkg}}) {
       print $o "  public static final class $cls {\n";
