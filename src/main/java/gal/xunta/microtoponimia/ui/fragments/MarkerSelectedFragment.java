@@ -155,12 +155,7 @@ public class MarkerSelectedFragment extends BaseFragment implements MarkerSelect
             return true;
         });
         menu.findItem(R.id.share_toponimo).setOnMenuItemClickListener(item -> {
-            Intent sendIntent = new Intent();
-            sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT,
-                    "SIXTOP - Xunta de Galicia " + "https://galicianomeada.xunta.gal/sixtop/toponimos/fichapublica/" + mDataToponimo.getId());
-            sendIntent.setType("text/plain");
-            startActivity(sendIntent);
+            startActivity(ToponimoFragment.shareIntent(mDataToponimo.getId()));
             return true;
         });
         super.onCreateOptionsMenu(menu, inflater);

@@ -169,18 +169,23 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
                 return true;
             else {
                 MainApplication.lastTimeClicked = SystemClock.elapsedRealtime();
-                Intent sendIntent = new Intent();
-                sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT,
-                        "SIXTOP - Xunta de Galicia " + "https://galicianomeada.xunta.gal/sixtop/toponimos/fichapublica/" + mToponimo.getId());
-                sendIntent.setType("text/plain");
-                startActivity(sendIntent);
+                startActivity(shareIntent(mToponimo.getId()));
                 return true;
             }
         });
         super.onCreateOptionsMenu(menu, inflater);
         // Kept only so that onDestroyView can clear it.
         mMenu = menu;
+    }
+
+    /** Shares the toponym's public page; the card over the map (MarkerSelectedFragment) shares with it too. */
+    static Intent shareIntent(Long id) {
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT,
+                "SIXTOP - Xunta de Galicia " + "https://galicianomeada.xunta.gal/sixtop/toponimos/fichapublica/" + id);
+        sendIntent.setType("text/plain");
+        return sendIntent;
     }
 
     private void fillfields() {
