@@ -1,5 +1,6 @@
 package gal.xunta.microtoponimia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import gal.xunta.microtoponimia.ui.activities.HomeActivity;
+import gal.xunta.microtoponimia.ui.activities.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +57,28 @@ public final class AppLauncher {
             return System.currentTimeMillis() - since[0] > quietMillis;
         }, 30_000);
         return sCurrent;
+    }
+
+    /** Opens the login screen, taps "keep browsing" and waits for the home screen. */
+    public static HomeActivity browseAsGuest() {
+        MainActivity main = launch(MainActivity.class);
+        assertTrue(settle(() -> main.findViewById(R.id.login_kepp_browsing) != null, 5_000));
+        settle(() -> false, 600);
+        main.findViewById(R.id.login_kepp_browsing).performClick();
+        assertTrue(settle(() -> sCurrent instanceof HomeActivity, 10_000));
+        return (HomeActivity) sCurrent;
+    }
+
+    /** Opens the login screen, logs in with the given user and password and waits for the home screen. */
+    public static HomeActivity logIn(String user, String password) {
+        MainActivity main = launch(MainActivity.class);
+        assertTrue(settle(() -> main.findViewById(R.id.login_login_button) != null, 5_000));
+        ((TextView) main.findViewById(R.id.user_input_text)).setText(user);
+        ((TextView) main.findViewById(R.id.pass_input_text)).setText(password);
+        settle(() -> false, 600);
+        main.findViewById(R.id.login_login_button).performClick();
+        assertTrue(settle(() -> sCurrent instanceof HomeActivity, 10_000));
+        return (HomeActivity) sCurrent;
     }
 
     /** The activity on top: the last one the app opened. */

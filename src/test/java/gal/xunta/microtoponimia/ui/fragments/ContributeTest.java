@@ -39,7 +39,6 @@ import gal.xunta.microtoponimia.stubs.gms.ShadowMapView;
 import gal.xunta.microtoponimia.stubs.gms.ShadowSupportMapFragment;
 import gal.xunta.microtoponimia.stubs.gms.StandInLocation;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
-import gal.xunta.microtoponimia.ui.activities.MainActivity;
 import gal.xunta.microtoponimia.ui.customviews.RecordDialog;
 
 import java.io.File;
@@ -249,14 +248,7 @@ public class ContributeTest extends StandInTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         StandInLocation.set(lat, lon);
-        MainActivity main = AppLauncher.launch(MainActivity.class);
-        assertTrue(AppLauncher.settle(() -> main.findViewById(R.id.login_login_button) != null, 5_000));
-        ((EditText) main.findViewById(R.id.user_input_text)).setText("proba");
-        ((EditText) main.findViewById(R.id.pass_input_text)).setText("Proba.1234");
-        AppLauncher.settle(() -> false, 600);
-        main.findViewById(R.id.login_login_button).performClick();
-        assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 10_000));
-        mHome = (HomeActivity) AppLauncher.current();
+        mHome = AppLauncher.logIn("proba", "Proba.1234");
         HomeMapFragment map = mHome.findHomeMap();
         assertTrue(AppLauncher.settle(() -> ShadowMapView.mapOf(map.mMapView) != null, 10_000));
         mMap = ShadowMapView.mapOf(map.mMapView);

@@ -85,12 +85,7 @@ public class MarkerSelectedFragmentTest extends StandInTest {
             }
             mHome = AppLauncher.launch(HomeActivity.class);
         } else {
-            MainActivity main = AppLauncher.launch(MainActivity.class);
-            assertTrue(AppLauncher.settle(() -> main.findViewById(R.id.login_kepp_browsing) != null, 5_000));
-            AppLauncher.settle(() -> false, 600);
-            main.findViewById(R.id.login_kepp_browsing).performClick();
-            assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 10_000));
-            mHome = (HomeActivity) AppLauncher.current();
+            mHome = AppLauncher.browseAsGuest();
         }
         HomeMapFragment map = mHome.findHomeMap();
         assertTrue(AppLauncher.settle(() -> ShadowMapView.mapOf(map.mMapView) != null

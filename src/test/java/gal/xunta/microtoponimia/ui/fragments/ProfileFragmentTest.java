@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -115,12 +114,7 @@ public class ProfileFragmentTest extends StandInTest {
 
     @Test
     public void aGuestTappingProfileGetsTheLoginDialog() {
-        MainActivity main = AppLauncher.launch(MainActivity.class);
-        assertTrue(AppLauncher.settle(() -> main.findViewById(R.id.login_kepp_browsing) != null, 5_000));
-        AppLauncher.settle(() -> false, 600);
-        main.findViewById(R.id.login_kepp_browsing).performClick();
-        assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 10_000));
-        HomeActivity home = (HomeActivity) AppLauncher.current();
+        HomeActivity home = AppLauncher.browseAsGuest();
         AppLauncher.settle(() -> false, 600);
 
         home.findViewById(R.id.navigation_profile).performClick();
@@ -145,15 +139,9 @@ public class ProfileFragmentTest extends StandInTest {
     }
 
     private HomeActivity logIn() {
-        MainActivity main = AppLauncher.launch(MainActivity.class);
-        assertTrue(AppLauncher.settle(() -> main.findViewById(R.id.login_login_button) != null, 5_000));
-        ((EditText) main.findViewById(R.id.user_input_text)).setText("proba");
-        ((EditText) main.findViewById(R.id.pass_input_text)).setText("Proba.1234");
+        HomeActivity home = AppLauncher.logIn("proba", "Proba.1234");
         AppLauncher.settle(() -> false, 600);
-        main.findViewById(R.id.login_login_button).performClick();
-        assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 10_000));
-        AppLauncher.settle(() -> false, 600);
-        return (HomeActivity) AppLauncher.current();
+        return home;
     }
 
     @SuppressWarnings("unchecked")

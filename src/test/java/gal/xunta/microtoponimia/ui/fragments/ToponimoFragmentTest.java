@@ -22,7 +22,6 @@ import gal.xunta.microtoponimia.model.network.response.FichaToponimoResponse;
 import gal.xunta.microtoponimia.stubs.gms.ShadowGoogleMap;
 import gal.xunta.microtoponimia.stubs.gms.ShadowMapView;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
-import gal.xunta.microtoponimia.ui.activities.MainActivity;
 import gal.xunta.microtoponimia.util.ActivityUtil;
 
 import java.io.File;
@@ -48,12 +47,7 @@ public class ToponimoFragmentTest extends StandInTest {
 
     @Before
     public void openHomeAsAGuest() {
-        MainActivity main = AppLauncher.launch(MainActivity.class);
-        assertTrue(AppLauncher.settle(() -> main.findViewById(R.id.login_kepp_browsing) != null, 5_000));
-        AppLauncher.settle(() -> false, 600);
-        main.findViewById(R.id.login_kepp_browsing).performClick();
-        assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof HomeActivity, 10_000));
-        mHome = (HomeActivity) AppLauncher.current();
+        mHome = AppLauncher.browseAsGuest();
     }
 
     /** Opens the sheet of the stand-in's ficha as ProfileFragment.goToNewToponimo does. */
