@@ -8,10 +8,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * Base of the tests that run the app against the server stand-in: the app is pointed at a port of
@@ -40,6 +42,21 @@ public abstract class StandInTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The host's microphone answers each read at once; a device's, once that much audio has come.
+        // Paced as a device's, a take holds as much silence as the time it was recorded for.
+        ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                long nanos = sizeInBytes * 1_000_000_000L / (audioRecord.getSampleRate() * audioRecord.getChannelCount() * 2);
+                try {
+                    Thread.sleep(nanos / 1_000_000, (int) (nanos % 1_000_000));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0);
+                return sizeInBytes;
+            }
+        });
     }
 
     @After
