@@ -17,6 +17,9 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import es.quatanix.picturepicker.view.TedEmptyRecyclerView;
+import es.quatanix.picturepicker.view.TedSquareFrameLayout;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +82,31 @@ public class PicturePickerTest {
         picker.requireView().findViewById(R.id.picker_done).performClick();
 
         assertEquals(Arrays.asList(oldest, newest), picked);
+    }
+
+    /** A square cell keeps its own attributes when a plain one is made later; an empty view may come before the adapter. */
+    @Test
+    public void pickerViewsKeepTheirOwnSettings() {
+        MediaProvider store = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        addImage(store, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 100);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PicturePicker.show(activity, uris -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = ((PicturePicker) activity.getSupportFragmentManager().findFragmentByTag("PicturePicker"))
+                .requireView().findViewById(R.id.picker_grid);
+
+        new TedSquareFrameLayout(activity, Robolectric.buildAttributeSet().build());
+        int size = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        grid.measure(size, size);
+        grid.layout(0, 0, 600, 600);
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(200, cell.getWidth());
+        assertEquals(200, cell.getHeight());
+
+        TedEmptyRecyclerView list = new TedEmptyRecyclerView(activity);
+        View empty = new View(activity);
+        list.setEmptyView(empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     private static Uri addImage(MediaProvider store, Uri images, long dateAdded) {

@@ -18,6 +18,18 @@ public class TedEmptyRecyclerView extends RecyclerView {
             super.onChanged();
             checkIfEmpty();
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
+            checkIfEmpty();
+        }
     };
 
     public TedEmptyRecyclerView(Context context) {
@@ -33,7 +45,7 @@ public class TedEmptyRecyclerView extends RecyclerView {
     }
 
     void checkIfEmpty() {
-        if (emptyView != null) {
+        if (emptyView != null && getAdapter() != null) {
             emptyView.setVisibility(getAdapter().getItemCount() > 0 ? GONE : VISIBLE);
         }
     }

@@ -9,8 +9,8 @@ import es.quatanix.picturepicker.R;
 
 /** Layout that matches height to width or width to height */
 public class TedSquareFrameLayout extends FrameLayout {
-    private static boolean mMatchHeightToWidth = false;
-    private static boolean mMatchWidthToHeight = false;
+    private boolean mMatchHeightToWidth = false;
+    private boolean mMatchWidthToHeight = false;
 
     public TedSquareFrameLayout(Context context) {
         super(context);

@@ -14,6 +14,6 @@ public interface XuntaServices {
      * The query string is fixed. Only the geometry parameter varies, and it is built from the
      * coordinates argument.
      */
-    @GET("identify?f=pjson&tolerance=3&returnGeometry=false&imageDisplay=1920,492,96&geometryType=esriGeometryPoint1&mapExtent=1,1,1,1&layers=visible:11,17")
+    @GET("identify?f=pjson&tolerance=3&returnGeometry=false&imageDisplay=1920,492,96&geometryType=esriGeometryPoint&mapExtent=1,1,1,1&layers=visible:11,17")
     Single<XuntaResponse> obterLocalizacionPorCoordenadas(@JsonQueryParameters.Json @Query("geometry") geometry coordinates);
 }

@@ -87,9 +87,14 @@ class TileProvider(var context: Context,type:String, var action: () -> Unit) : c
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
             connection.connect()
-            val input = connection.inputStream
-            // decodeStream returns null for data it cannot decode, which also ends in NO_TILE.
-            return BitmapFactory.decodeStream(input)
+            try {
+                val input = connection.inputStream
+                // decodeStream returns null for data it cannot decode, which also ends in NO_TILE.
+                return BitmapFactory.decodeStream(input)
+            } finally {
+                // Closes the stream and lets the connection go, whether or not the tile was read.
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             return null
         }

@@ -92,11 +92,11 @@ final class AdminAreas {
     /**
      * The identify answer for a point: one result per layer asked for (the "layers" parameter, e.g.
      * "visible:11,17") that holds it, an empty "results" when none does, an "error" when the geometry
-     * cannot be read.
+     * cannot be read or its type ("geometryType", a point when absent) is not esriGeometryPoint.
      */
-    synchronized JsonObject identify(String geometry, String layers) {
+    synchronized JsonObject identify(String geometry, String geometryType, String layers) {
         JsonObject answer = new JsonObject();
-        double[] xy = parseGeometry(geometry);
+        double[] xy = geometryType == null || geometryType.equals("esriGeometryPoint") ? parseGeometry(geometry) : null;
         if (xy == null) {
             JsonObject error = new JsonObject();
             error.addProperty("code", 400);

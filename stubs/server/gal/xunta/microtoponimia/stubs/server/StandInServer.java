@@ -169,7 +169,7 @@ public final class StandInServer {
                 }
             } else if (!post && path.equals(IDENTIFY_PATH)) {
                 Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-                send(exchange, 200, mStore.mAreas.identify(String.valueOf(query.get("geometry")), query.get("layers")));
+                send(exchange, 200, mStore.mAreas.identify(String.valueOf(query.get("geometry")), query.get("geometryType"), query.get("layers")));
             } else {
                 throw new Store.Failure(404, "No such path: " + path);
             }

@@ -7,6 +7,7 @@ import gal.xunta.microtoponimia.model.network.response.Contribucion;
 import gal.xunta.microtoponimia.model.network.response.RequestContributionsResponse;
 import gal.xunta.microtoponimia.model.network.response.RequestProfileResponse;
 
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
@@ -26,10 +27,12 @@ public class UserRepository implements UserDataSource {
     private UserProfile mData;
     private List<Contribucion> mContributions;
     /**
-     * When true, the next read skips the memory cache and the local store and goes only to the
-     * remote. Any remote success sets it back to false.
+     * When true, the next profile read skips the memory cache and the local store and goes only to
+     * the remote. A remote success of the profile sets it back to false.
      */
     boolean mCacheData = false;
+    /** The same for the contributions, set back to false by a remote success of the contributions. */
+    boolean mCacheContributions = false;
 
     @Inject
     public UserRepository( UserRemoteDataStore userResourceRemote, UserLocalDataStore userResourceLocal ) {
@@ -44,35 +47,36 @@ public class UserRepository implements UserDataSource {
     }
     /**
      * Order of sources: memory, unless a refresh is pending, then the remote, then the local
-     * store. concat subscribes to the local read only after the remote succeeds, and a remote
-     * error is passed on.
+     * store. The local read is subscribed only when the remote fails; when it fails too, the error
+     * passed on holds both failures.
      */
     @Override
     public Single<List<Contribucion>> getUserContributions( ) {
 
-        if( mContributions != null && !mCacheData ) {
+        if( mContributions != null && !mCacheContributions ) {
             RequestContributionsResponse response = new RequestContributionsResponse();
             response.setContribucions( mContributions );
             return Single.just( mContributions );
         } else if( mContributions == null ) {
-            // From here on mContributions is non-null, so a later call with no refresh pending
-            // answers from memory even if this fetch fails.
+            // Non-null while this fetch runs; a failed fetch sets it back to null, so a later call
+            // fetches again.
             mContributions = new ArrayList<>();
         }
 
         Single<List<Contribucion>> remote = getUserContributionsFromRemote();
 
         //Si se pidió refrescar, conseguir solo con el remoto
-        if( mCacheData ) {
+        if( mCacheContributions ) {
             return remote;
         }
 
-        return Single.concat(
-                remote,
-                getAndCacheContributions()
+        return Flowable.concatArrayDelayError(
+                remote.toFlowable(),
+                getAndCacheContributions().toFlowable()
         )
                 .filter( contributions -> contributions != null  )
-                .firstOrError();
+                .firstOrError()
+                .doOnError( error -> mContributions = null );
     }
 
     @Override
@@ -81,8 +85,8 @@ public class UserRepository implements UserDataSource {
         if( mData != null && !mCacheData ) {
             return Single.just( mData.toResponse() );
         } else if( mData == null ) {
-            // From here on mData is non-null, so a later call with no refresh pending answers from
-            // memory even if this fetch fails.
+            // Non-null while this fetch runs; a failed fetch sets it back to null, so a later call
+            // fetches again.
             mData = new UserProfile();
         }
 
@@ -93,12 +97,13 @@ public class UserRepository implements UserDataSource {
             return remote;
         }
 
-        return Single.concat(
-                remote,
-                getAndCacheProfile()
+        return Flowable.concatArrayDelayError(
+                remote.toFlowable(),
+                getAndCacheProfile().toFlowable()
         )
                 .filter( userProfile -> userProfile != null )
-                .firstOrError();
+                .firstOrError()
+                .doOnError( error -> mData = null );
     }
 
     /**
@@ -107,6 +112,7 @@ public class UserRepository implements UserDataSource {
     @Override
     public void refreshUserData() {
         mCacheData = true;
+        mCacheContributions = true;
     }
 
     @Override
@@ -138,8 +144,8 @@ public class UserRepository implements UserDataSource {
     }
 
     /**
-     * On success the result is saved to the local store and to memory before mCacheData is reset.
-     * The two doOnSuccess handlers run in the order they are declared.
+     * On success the result is saved to the local store and to memory before its refresh flag is
+     * reset. The two doOnSuccess handlers run in the order they are declared.
      */
     private Single<List<Contribucion>> getUserContributionsFromRemote( ) {
         return mUserResourceRemote.getUserContributions( )
@@ -148,7 +154,7 @@ public class UserRepository implements UserDataSource {
                     mUserResourceLocal.saveUserContributions( contributionsResponse );
                     mContributions = contributionsResponse;
                 } )
-                .doOnSuccess( data -> mCacheData = false )
+                .doOnSuccess( data -> mCacheContributions = false )
                 .doOnError(Timber::e);
     }
 

@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
                 mToponimoFilter.put(tipoloxia.getId(), true);
             }
         } else {
-            Toasty.success(this, getString(R.string.error_prepoulate), Toast.LENGTH_SHORT).show();
+            Toasty.error(this, getString(R.string.error_prepoulate), Toast.LENGTH_SHORT).show();
             finish();
         }
     }

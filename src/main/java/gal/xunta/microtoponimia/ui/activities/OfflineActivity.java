@@ -168,7 +168,8 @@ public class OfflineActivity extends AppCompatActivity implements OnMapReadyCall
                         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(mLastKnownLocation.getLatitude(),
                                 mLastKnownLocation.getLongitude()), GALICIA_DEFAULT_ZOOM);
                         mMap.animateCamera(cu);
-                        mMap.setMyLocationEnabled(false);
+                        // The layer and its button stay on for the next tap.
+                        mMap.setMyLocationEnabled(true);
                         mLastLocation = true;
                     } else {
                         LatLng northEast = new LatLng(43.823887,-6.767104);

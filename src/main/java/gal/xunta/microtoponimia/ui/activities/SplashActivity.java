@@ -31,6 +31,7 @@ import gal.xunta.microtoponimia.util.LocaleManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -44,6 +45,9 @@ public class SplashActivity extends BaseActivity implements OnMapReadyCallback {
     @BindView(R.id.splash_logo) AppCompatImageView mSplashLogo;
     private SupportMapFragment mDummyMapInitializer;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
+    // Both are let go in onDestroy, so a splash that is left opens nothing afterwards.
+    private Disposable mLoading;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -58,7 +62,7 @@ public class SplashActivity extends BaseActivity implements OnMapReadyCallback {
         if (checkPlayServices()) {
             Activity context = this;
             // The callable returns null, so the stream ends in onError, which opens the next screen.
-            Observable.fromCallable(() -> {
+            mLoading = Observable.fromCallable(() -> {
                 ((MainApplication)getApplication()).setmData(JsonUtil.readPrepulationAsset(context));
                 ((MainApplication)getApplication()).setmTipoloxia(JsonUtil.readTipoloxiaAsset(context));
                 // RxJava 2 rejects a null from fromCallable, so only the error branch runs. A
@@ -108,7 +112,7 @@ public class SplashActivity extends BaseActivity implements OnMapReadyCallback {
     private void splashScreen(){
         BaseActivity context = this;
         // Waits 1500 ms after loading finishes or fails, then opens MainActivity.
-        new Handler().postDelayed(() ->
+        mHandler.postDelayed(() ->
                         ActivityUtil.newActivity(context, MainActivity.class, false),
                 1500);
     }
@@ -119,6 +123,15 @@ public class SplashActivity extends BaseActivity implements OnMapReadyCallback {
         super.attachBaseContext(LocaleManager.setLocale(newBase));
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mLoading != null) {
+            mLoading.dispose();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

@@ -37,8 +37,9 @@ public class CategoryAdapter extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        // One extra row for the hint, so an empty list still reports one row.
-        return mData.size() + 1;
+        // One extra row for the hint. An empty list reports no rows, as the hint depends on the
+        // type of the first item.
+        return mData.isEmpty() ? 0 : mData.size() + 1;
     }
 
 

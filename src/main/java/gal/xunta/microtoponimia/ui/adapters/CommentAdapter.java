@@ -70,9 +70,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         public void bindData(Comentarios comentario) {
             mUserDate.setText(comentario.getData());
 
-            // A comment without a user leaves the name view as it was.
+            // A comment without a user shows no name.
             if (comentario.getUsuario() != null) {
                 mUserName.setText(comentario.getUsuario().toString());
+            } else {
+                mUserName.setText("");
             }
             mUserComment.setText(comentario.getComentario());
         }

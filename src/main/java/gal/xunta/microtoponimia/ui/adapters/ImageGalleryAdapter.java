@@ -81,7 +81,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 
     @Override
     public int getItemCount() {
-        return urls != null ? urls.size() : -1;
+        return urls != null ? urls.size() : 0;
     }
 
     @Override

@@ -118,6 +118,7 @@ public class ImageGallerySuggestionAdapter extends RecyclerView.Adapter<ImageGal
         }else{
             holder.mDelete.setVisibility(View.GONE);
         }
+        holder.mPhotoSelected.setVisibility(mState.get(position) == 1 ? View.VISIBLE : View.GONE);
 
         holder.mDelete.setOnClickListener(new PreventDoubleClickListener() {
             @Override
@@ -128,7 +129,7 @@ public class ImageGallerySuggestionAdapter extends RecyclerView.Adapter<ImageGal
                 ImageGallerySuggestionAdapter.this.notifyItemRemoved(position);
                 // Rebinds the rows from this position so their click handlers capture the shifted
                 // indices.
-                ImageGallerySuggestionAdapter.this.notifyItemRangeChanged(position, mUris.size());
+                ImageGallerySuggestionAdapter.this.notifyItemRangeChanged(position, mUris.size() - position);
             }
         });
 

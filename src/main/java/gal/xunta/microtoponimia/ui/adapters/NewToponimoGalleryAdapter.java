@@ -28,6 +28,7 @@ import gal.xunta.microtoponimia.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class NewToponimoGalleryAdapter extends RecyclerView.Adapter<NewToponimoG
      * itself. They are only compared against existing entries, not against each other.
      */
     public void addImages(List<Uri> uris) {
-        int size = mUris.size() + 1;
+        int size = mUris.size();
         if (mUris != null){
             Iterator<Uri> it = uris.iterator();
             while (it.hasNext()) {
@@ -92,7 +93,7 @@ public class NewToponimoGalleryAdapter extends RecyclerView.Adapter<NewToponimoG
                 mState.add(2);  // new
             }
         }
-        notifyItemRangeInserted(size,uris.size()+1);
+        notifyItemRangeInserted(size,uris.size());
     }
 
     /**
@@ -124,7 +125,10 @@ public class NewToponimoGalleryAdapter extends RecyclerView.Adapter<NewToponimoG
         // Images already on the server can't be deleted, only marked for removal
         if(position <first_size_urls){
             holder.mImageDelete.setVisibility(View.GONE);
+        } else {
+            holder.mImageDelete.setVisibility(View.VISIBLE);
         }
+        holder.mPhotoSelected.setVisibility(mState.get(position) == 1 ? View.VISIBLE : View.GONE);
 
         // Only new local photos (state 2) can really be removed. Server photos are toggled through
         // the image click instead.
@@ -135,7 +139,7 @@ public class NewToponimoGalleryAdapter extends RecyclerView.Adapter<NewToponimoG
                 notifyItemRemoved(position);
                 // The click lambdas capture the position they were bound with. Rebinding the
                 // following rows gives them their shifted positions.
-                notifyItemRangeChanged(position, mUris.size());
+                notifyItemRangeChanged(position, mUris.size() - position);
 
                 mAddNewListener.deleteImage(position);
             }
@@ -194,16 +198,16 @@ public class NewToponimoGalleryAdapter extends RecyclerView.Adapter<NewToponimoG
                 delete++;
 
             }
-            if (delete==1){
-                Toasty.normal(mContext,mContext.getString(R.string.image_delete_toast), Toast.LENGTH_SHORT).show();
-            }
-            if (delete>1){
-                Toasty.normal(mContext,mContext.getResources().getString(R.string.image_delete_multi, delete), Toast.LENGTH_SHORT).show();
-            }
-
-
+        }
+        if (delete==1){
+            Toasty.normal(mContext,mContext.getString(R.string.image_delete_toast), Toast.LENGTH_SHORT).show();
+        }
+        if (delete>1){
+            Toasty.normal(mContext,mContext.getResources().getString(R.string.image_delete_multi, delete), Toast.LENGTH_SHORT).show();
         }
         this.mUris = new ArrayList<>(uris);
+        // The remaining entries are local photos, so each gets state 2 at its position.
+        mState = new ArrayList<>(Collections.nCopies(mUris.size(), 2));
 
         notifyDataSetChanged();
     }

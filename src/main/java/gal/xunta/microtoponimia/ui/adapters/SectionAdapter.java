@@ -52,19 +52,23 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeChanged(positionStart, itemCount);
+                // The range is given in base positions; headers inside it are rebound too.
+                int start = positionToSectionedPosition(positionStart);
+                notifyItemRangeChanged(start, positionToSectionedPosition(positionStart + itemCount - 1) - start + 1);
             }
 
+            // Headers keep the base positions they were set with, so an insert or removal
+            // changes which rows they stand before: everything is rebound.
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeRemoved(positionStart, itemCount);
+                notifyDataSetChanged();
             }
         });
     }

@@ -100,7 +100,7 @@ public class FragmentBorrador extends BaseFragment implements PopupMenu.OnMenuIt
     private int FILTER_STATE_ALFA = 0;
     /**
      * Each menu entry keeps its own toggle: 0 means the next tap sorts ascending, 1 means the next
-     * tap reverses the list instead of sorting. The three toggles are independent.
+     * tap sorts descending by the same key. The three toggles are independent.
      */
     private int FILTER_STATE_DATE = 0;
     private int FILTER_STATE_TIPO = 0;
@@ -129,7 +129,8 @@ public class FragmentBorrador extends BaseFragment implements PopupMenu.OnMenuIt
                             contribucion.getTipoloxia().toLowerCase().compareTo(t1.getTipoloxia().toLowerCase()));
                     FILTER_STATE_TIPO = 1;
                 } else {
-                    Collections.reverse(filterContribution);
+                    Collections.sort(filterContribution, (contribucion, t1) ->
+                            t1.getTipoloxia().toLowerCase().compareTo(contribucion.getTipoloxia().toLowerCase()));
                     FILTER_STATE_TIPO = 0;
                 }
                 break;
@@ -143,7 +144,8 @@ public class FragmentBorrador extends BaseFragment implements PopupMenu.OnMenuIt
                             contribucion.getNome().toLowerCase().compareTo(t1.getNome().toLowerCase()));
                     FILTER_STATE_ALFA = 1;
                 } else {
-                    Collections.reverse(filterContribution);
+                    Collections.sort(filterContribution, (contribucion, t1) ->
+                            t1.getNome().toLowerCase().compareTo(contribucion.getNome().toLowerCase()));
                     FILTER_STATE_ALFA = 0;
                 }
                 break;
@@ -157,7 +159,8 @@ public class FragmentBorrador extends BaseFragment implements PopupMenu.OnMenuIt
                             contribucion.getData_envio().compareTo(t1.getData_envio()));
                     FILTER_STATE_DATE = 1;
                 } else {
-                    Collections.reverse(filterContribution);
+                    Collections.sort(filterContribution, (contribucion, t1) ->
+                            t1.getData_envio().compareTo(contribucion.getData_envio()));
                     FILTER_STATE_DATE = 0;
                 }
                 break;
@@ -200,7 +203,8 @@ public class FragmentBorrador extends BaseFragment implements PopupMenu.OnMenuIt
 
         DividerItemDecoration verticalDecoration = new DividerItemDecoration(mContribution.getContext(),
                 DividerItemDecoration.VERTICAL);
-        mContribution.addItemDecoration(verticalDecoration);
+        if (mContribution.getItemDecorationCount() == 0)
+            mContribution.addItemDecoration(verticalDecoration);
 
         mContribution.setHasFixedSize(true);
 

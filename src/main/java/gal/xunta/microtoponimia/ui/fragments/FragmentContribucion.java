@@ -108,7 +108,7 @@ public class FragmentContribucion extends BaseFragment implements PopupMenu.OnMe
         if (this.mContribucions != null) {
             list.addAll(this.mContribucions);
         }
-        // Each filter sorts ascending on first selection and reverses on the next one
+        // Each filter sorts ascending on first selection and descending on the next one
         switch (item.getItemId()) {
             case R.id.filter_alfa:
                 if (FILTER_STATE_ALFA == 0) {
@@ -117,7 +117,7 @@ public class FragmentContribucion extends BaseFragment implements PopupMenu.OnMe
                     Collections.sort(list, (contribucion, t1) -> contribucion.getNome().toLowerCase().compareTo(t1.getNome().toLowerCase()));
                     FILTER_STATE_ALFA = 1;
                 } else {
-                    Collections.reverse(list);
+                    Collections.sort(list, (contribucion, t1) -> t1.getNome().toLowerCase().compareTo(contribucion.getNome().toLowerCase()));
                     FILTER_STATE_ALFA = 0;
                 }
                 break;
@@ -126,7 +126,7 @@ public class FragmentContribucion extends BaseFragment implements PopupMenu.OnMe
                     Collections.sort(list, (contribucion, t1) -> contribucion.getData_envio().compareTo(t1.getData_envio()));
                     FILTER_STATE_DATE = 1;
                 } else {
-                    Collections.reverse(list);
+                    Collections.sort(list, (contribucion, t1) -> t1.getData_envio().compareTo(contribucion.getData_envio()));
                     FILTER_STATE_DATE = 0;
                 }
                 break;
@@ -135,7 +135,7 @@ public class FragmentContribucion extends BaseFragment implements PopupMenu.OnMe
                     Collections.sort(list, (contribucion, t1) -> contribucion.getTipoloxia().toLowerCase().compareTo(t1.getTipoloxia().toLowerCase()));
                     FILTER_STATE_TIPO = 1;
                 } else {
-                    Collections.reverse(list);
+                    Collections.sort(list, (contribucion, t1) -> t1.getTipoloxia().toLowerCase().compareTo(contribucion.getTipoloxia().toLowerCase()));
                     FILTER_STATE_TIPO = 0;
                 }
                 break;
@@ -171,7 +171,8 @@ public class FragmentContribucion extends BaseFragment implements PopupMenu.OnMe
         DividerItemDecoration divider = new DividerItemDecoration(
                 mListContribution.getContext(), DividerItemDecoration.VERTICAL);
 
-        mListContribution.addItemDecoration(divider);
+        if (mListContribution.getItemDecorationCount() == 0)
+            mListContribution.addItemDecoration(divider);
         mListContribution.setHasFixedSize(true);
         mListContribution.setAdapter(mAportesAdapter);
         mAportesAdapter.notifyDataSetChanged();

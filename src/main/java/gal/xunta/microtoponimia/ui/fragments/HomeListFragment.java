@@ -445,7 +445,8 @@ public class HomeListFragment extends BaseFragment
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(mResults.getContext(),
                                           DividerItemDecoration.VERTICAL);
-        mResults.addItemDecoration(dividerItemDecoration);
+        if (mResults.getItemDecorationCount() == 0)
+            mResults.addItemDecoration(dividerItemDecoration);
         mToponimoListAdapter.notifyDataSetChanged();
 
         mSearchViewList.clearSearchView();

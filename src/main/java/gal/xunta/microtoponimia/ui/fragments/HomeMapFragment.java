@@ -365,8 +365,10 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
         // dropView detaches the presenter from this view before the bound views are released.
         super.onDestroyView();
         mPresenter.dropView();
-        mUnbinder.unbind();
+        // Both need the bound views, so they come before unbind.
         setLoadingIndicator(false);
+        mMapView.onDestroy();
+        mUnbinder.unbind();
         mPresenter.removeNetCalls();
     }
 
@@ -526,8 +528,8 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
         final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         int i = 0;
         LatLng mLatLng = null;
-        // The first call finds no manager yet and creates one. Later calls reuse it and drop its
-        // old items.
+        // The manager made when the map got ready is reused and its old items dropped; before
+        // that, one is created here.
         if (mClusterManager != null) {
             mClusterManager.clearItems();
         } else {
@@ -1044,6 +1046,8 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
             }
             setUpRecyclerView();
             getLocationPermission();
+            // Set up before the saved search below is filled into it.
+            setUpCluster();
             LatLng location = mActivity.getmLastKnownLocation();
             float zoom = mActivity.getmLastKnownZoom();
             // A zero zoom means the activity holds no saved camera. In that case the map starts
@@ -1066,8 +1070,6 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
             } else {
                 mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
-
-            setUpCluster();
         });
     }
 
@@ -1549,7 +1551,7 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
             // Saved on the activity so initMap can restore this camera when the view is rebuilt.
             mActivity.setmLastKnownLocation(mMap.getCameraPosition().target);
             mActivity.setmLastKnownZoom(mMap.getCameraPosition().zoom);
-            if (mPreviousCameraPosition[0] == null || mPreviousCameraPosition[0].zoom != mPosition.zoom || mPreviousCameraPosition[0].target != mPosition.target) {
+            if (mPreviousCameraPosition[0] == null || mPreviousCameraPosition[0].zoom != mPosition.zoom || !mPreviousCameraPosition[0].target.equals(mPosition.target)) {
                 mPreviousCameraPosition[0] = mMap.getCameraPosition();
                 if (usermovedCamera) {
                     setUpSearchButton();

@@ -410,10 +410,10 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
                 }
             }
         });
-        // Listeners and the tipoloxia load run 500 ms after view creation on the main thread.
-        // setTipoloxias receives whatever data holds at that moment, and the listeners read data
-        // when they fire.
-        new Handler().postDelayed(() -> {
+        // Listeners and the tipoloxia load run 500 ms after view creation on the main thread,
+        // unless onDestroyView comes first. setTipoloxias receives whatever data holds at that
+        // moment, and the listeners read data when they fire.
+        mHandler.postDelayed(() -> {
             initCategories();
         }, 500);
         this.audioView.setVisibility(View.GONE); //Desactiva o view de audio (fonética)
@@ -470,6 +470,7 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
             parsedFile.delete();
             mAudioFIle.delete();
         }
+        mHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
 
         mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -699,6 +700,8 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
                         mSubCategorySpinner.setAdapter(subTipoloxiaAdapter);
                         subcategoryLabel.setVisibility(View.VISIBLE);
                     } else {
+                        hideSubcategory();
+                        hideSubSubCategory();
                         subcategoryLabel.setVisibility(View.GONE);
                         mSubCategorySpinner.setVisibility(View.GONE);
                     }
@@ -733,6 +736,7 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
                         CategoryAdapter subTipoloxiaAdapter = new CategoryAdapter(context, R.layout.spinner_item_layout, subSubtipoloxias);
                         mSubSubCategorySpinner.setAdapter(subTipoloxiaAdapter);
                     } else {
+                        hideSubSubCategory();
                         subsubcategoryLabel.setVisibility(View.GONE);
                         mSubSubCategorySpinner.setVisibility(View.GONE);
                     }
@@ -1066,6 +1070,7 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
     File mAudioFIle;
     private GestureDetectorCompat mDetector;
     private AddNewImageListener mListener;
+    private final Handler mHandler = new Handler();
 
     /**
      * Only logs scroll and fling events and keeps the default results.

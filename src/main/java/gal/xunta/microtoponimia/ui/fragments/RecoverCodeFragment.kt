@@ -214,6 +214,14 @@ class RecoverCodeFragment: Fragment(), RecoverCodeContract.View {
         passTwoCompDis.add(repeatPassword)
     }
 
+    override fun onDestroyView() {
+        // The checks read this view, so they end with it; onViewCreated starts them again.
+        mailCompDis.clear()
+        passCompDis.clear()
+        passTwoCompDis.clear()
+        super.onDestroyView()
+    }
+
     fun checkForm_2(): Boolean {
         // The form is complete only when all four fields are filled and both passwords match
         // exactly. For example, "abc1" and "abc1 " do not match.
@@ -263,7 +271,7 @@ class RecoverCodeFragment: Fragment(), RecoverCodeContract.View {
         // -1 is handled as a separate case from HTTP status codes; it shows the no-data message.
         when (errorCode) {
             -1 -> Toasty.error(context, getString(R.string.no_data_form_recover)).show()
-            HttpURLConnection.HTTP_BAD_REQUEST -> Toasty.error(context, "").show()
+            HttpURLConnection.HTTP_BAD_REQUEST -> Toasty.error(context, getString(R.string.wrong_recovery_code)).show()
             else -> Toasty.error(context, getString(R.string.unknown_errro)).show()
 
         }

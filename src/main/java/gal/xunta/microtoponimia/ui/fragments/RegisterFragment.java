@@ -292,6 +292,10 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A request still loading can no longer unlock the window once the presenter drops this
+        // view, so the lock is lifted here.
+        if (mLoaderActive)
+            setLoadingIndicator(false);
         // unbind nulls every bound view field, which is why the debounced callbacks test for null.
         unbinder.unbind();
         mPresenter.dropView();

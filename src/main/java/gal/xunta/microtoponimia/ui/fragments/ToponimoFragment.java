@@ -198,9 +198,10 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
                                     Estados.findStringById(mToponimo.getEstado()) : ""));
 
         mToponimoViewTitle.setText(mToponimo.getNome());
-        mToponimoViewDescription.setText(mToponimo.getTipoloxia().getNome());
+        mToponimoViewDescription.setText(mToponimo.getTipoloxia() != null ? mToponimo.getTipoloxia().getNome() : null);
         mToponimoViewDescription.setTextColor(ContextCompat.getColor(getContext(),
-                TipoloxiaResponse.Parser.colorToponimo(mToponimo.getTipoloxia().getId().intValue())));
+                TipoloxiaResponse.Parser.colorToponimo(mToponimo.getTipoloxia() != null && mToponimo.getTipoloxia().getId() != null ?
+                        mToponimo.getTipoloxia().getId().intValue() : -1)));
         // For example, "P, C, V" from parroquia, concello and provincia. A null part is printed as
         // the text null.
         String address = String.format("%s, %s, %s", mToponimo.getParroquia(),
@@ -211,7 +212,7 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
             mToponimoViewDescritionTitle.setVisibility(View.GONE);
             mToponimoViewDescriptionFull.setVisibility(View.GONE);
         } else {
-            mToponimoViewDescritionTitle.setVisibility(View.GONE);
+            mToponimoViewDescritionTitle.setVisibility(View.VISIBLE);
             mToponimoViewDescriptionFull.setText(mToponimo.getDescricion());
         }
 
@@ -228,6 +229,7 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
                         ColorStateList.valueOf(getResources().getColor(R.color.secondary_text)));
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
                 if (tts != null) {
                     tts.stop();
@@ -237,6 +239,9 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
             } else {
                 ImageViewCompat.setImageTintList(mToponimoFoneticaImage,
                         ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+                // An engine that finished speaking on its own is let go before a new one starts.
+                if (tts != null)
+                    tts.shutdown();
                 if (!foundAudio) {
                     // The engine starts asynchronously. Speech begins in onInit, not here.
                     tts = new TextToSpeech(getContext(), this, "com.google.android.tts");
@@ -249,6 +254,7 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
                             ImageViewCompat.setImageTintList(mToponimoFoneticaImage,
                                     ColorStateList.valueOf(getResources().getColor(R.color.secondary_text)));
                             soundPlaying = false;
+                            mp.release();
                         });
                         mediaPlayer.start();
                     } else {
@@ -398,6 +404,8 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The map view goes with this view, so it is destroyed before unbind nulls it.
+        mMapToponimo.onDestroy();
         // After this call every bound view field is null.
         unbinder.unbind();
         mActivity.recoverToolbarTitle();
@@ -416,8 +424,11 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mMapToponimo != null)
-            mMapToponimo.onDestroy();
+        // A player or speech engine still running would call back into the unbound views.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        if (tts != null)
+            tts.shutdown();
     }
 
     @Override

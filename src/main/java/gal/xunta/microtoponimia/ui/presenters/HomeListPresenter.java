@@ -131,6 +131,11 @@ public class HomeListPresenter implements HomeListContract.Presenter {
 
                         @Override
                         public void onSuccess(ToponimoPaxinadoResponse toponimoPaxinadoResponse) {
+                            // The view may have been dropped while the request was in flight; if
+                            // so, every update is skipped.
+                            if(mView==null)
+                                return;
+
                             super.onSuccess(toponimoPaxinadoResponse);
                             // updateData prunes and sorts mBaseData before the view is refreshed.
                             mBaseData = toponimoPaxinadoResponse.getToponimos();

@@ -147,15 +147,19 @@ public class MarkerSelectedPresenter implements MarkerSelectedContract.Presenter
         suxerencia.setNonexiste(true);
 
         // The lambdas read the view through the presenter when the call completes, not at
-        // subscription time.
+        // subscription time, and skip it once it has been dropped.
         final MarkerSelectedPresenter presenter = this;
         Disposable disposable = mService.sendSuxerencia(suxerencia)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    presenter.getmView().showConfirmation();
+                    if (presenter.getmView() != null) {
+                        presenter.getmView().showConfirmation();
+                    }
                 }, throwable -> {
-                    presenter.getmView().showError(-1, throwable.getMessage());
+                    if (presenter.getmView() != null) {
+                        presenter.getmView().showError(-1, throwable.getMessage());
+                    }
                 });
 
         compositeDisposable.add(disposable);

@@ -126,10 +126,10 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                                     int size = mImageList != null ? mImageList.size() : 0;
                                     int imageSize = mAudioFile != null ? 1 : 0;
                                     if (size + imageSize > 0) {
-                                        compositeDisposable.add(getDisposableFromDocuments(value.getId(), uploadDocumentResponses));
+                                        compositeDisposable.add(getDisposableFromDocuments(value.getId(), uploadDocumentResponses, false));
                                     }
                                 } else {
-                                    finishCall();
+                                    finishCall(false);
                                 }
                             }
 
@@ -199,21 +199,23 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
             // The suffix has no leading dot, so the name ends in "mp3" with no separator, for
             // example temp_file_42123mp3.
             temp = File.createTempFile("temp_file_" + iddocumento, "mp3", context.getCacheDir());
+            // Each download keeps its own file, even if another one starts before it answers.
+            final File download = temp;
             responseBodyCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // If the body cannot be written, the partial temp file is removed and the view
                     // is not updated.
-                    if (Util.writeResponseBodyToDisk(response.body(), temp)) {
-                        mView.updateAudioView(temp);
+                    if (Util.writeResponseBodyToDisk(response.body(), download)) {
+                        mView.updateAudioView(download);
                     } else {
-                        temp.delete();
+                        download.delete();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    temp.delete();
+                    download.delete();
                 }
             });
         } catch (IOException e) {
@@ -259,7 +261,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                         int size = mImageList != null ? mImageList.size() : 0;
                         int imageSize = mAudioFile != null ? 1 : 0;
                         if (size + imageSize > 0) {
-                            compositeDisposable.add(getDisposableFromDocuments(request.getId(), singles));
+                            compositeDisposable.add(getDisposableFromDocuments(request.getId(), singles, true));
                         }
                     } else {
                         mView.finishModify();
@@ -401,10 +403,15 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
     }
 
     /**
-     * mView must be attached; this is called from upload callbacks as well as directly.
+     * mView must be attached; this is called from upload callbacks as well as directly. modify
+     * tells an edit of an existing toponimo from a new one.
      */
-    private void finishCall() {
-        mView.finishNew();
+    private void finishCall(boolean modify) {
+        if (modify) {
+            mView.finishModify();
+        } else {
+            mView.finishNew();
+        }
         mRepository.refreshUserData();
         mView.setLoadingIndicator(false);
         mView.closeNewFragment();
@@ -445,7 +452,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
     }
 
     @NotNull
-    private Disposable getDisposableFromDocuments(Long value, List<Single<UploadDocumentResponse>> uploadDocumentResponses) {
+    private Disposable getDisposableFromDocuments(Long value, List<Single<UploadDocumentResponse>> uploadDocumentResponses, boolean modify) {
         // zip emits only when every upload succeeds, and any single failure fails the whole group.
         // Responses without a nomeficheiro are left out of the result.
         return Single.zip(uploadDocumentResponses, objects -> {
@@ -461,7 +468,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
             return documentResponses;
         })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadDocumentResponses1 -> {
-                    finishCall();
+                    finishCall(modify);
                     // Both the mp3 and the original recording are deleted, but only while the
                     // original still exists.
                     if (mAudioFile != null && mAudioFile.exists()) {

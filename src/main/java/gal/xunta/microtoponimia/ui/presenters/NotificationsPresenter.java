@@ -29,7 +29,7 @@ public class NotificationsPresenter implements NotificationsContract.Presenter {
 
     @Override
     public void dropView() {
-
+        mView = null;
     }
 
     @Override

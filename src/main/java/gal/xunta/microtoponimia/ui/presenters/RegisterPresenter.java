@@ -108,7 +108,9 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
             @Override
             public void onSuccess(Token session) {
-
+                // The user may have left the sign-up screen while the request was pending.
+                if (mRegisterView == null)
+                    return;
                 // On success, mail and user are stored and local data is refreshed. The session is
                 // saved after that refresh, and navigation happens last.
                 mRegisterView.setLoadingIndicator(false);
@@ -123,6 +125,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
+                if (mRegisterView == null)
+                    return;
                 mRegisterView.setLoadingIndicator(false);
                 parseError(e);
             }

@@ -192,10 +192,14 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
         mService.downloadFile(url).enqueue(new Callback<ResponseBody>() {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The file is written before the view is checked, so a view dropped during the
-                // download still leaves no temp file behind.
+                // download still leaves no temp file behind. A view still there is told the
+                // download failed.
                 if (response.body() == null || !Util.writeResponseBodyToDisk(response.body(), mTemporalFile)
                 || mView == null) {
                     mTemporalFile.delete();
+                    if (mView != null) {
+                        mView.audioError();
+                    }
                     return;
                 } else {
                     mView.updateAudioView(mTemporalFile);
@@ -251,6 +255,9 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
             Disposable d = mService.sendSuxerencia(request).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
+                        if (mView == null) {
+                            return;
+                        }
                         if (mAudioFile != null && mAudioFile.exists() || (mImageList != null && !mImageList.isEmpty())) {
                             List<Single<UploadDocumentResponse>> uploads = new ArrayList();
                             addAudio(uploads, request.getToponimo());
@@ -277,9 +284,15 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
                                                 audioMp3.delete();
                                                 mAudioFile.delete();
                                             }
+                                            if (mView == null) {
+                                                return;
+                                            }
                                             mView.showConfirmation();
                                             mView.setLoadingIndicator(false);
                                         }, e -> {
+                                            if (mView == null) {
+                                                return;
+                                            }
                                             mView.setLoadingIndicator(false);
                                             mView.showError(2, e.getMessage());
                                         });
@@ -290,6 +303,9 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
                             mView.setLoadingIndicator(false);
                         }
                     }, e -> {
+                        if (mView == null) {
+                            return;
+                        }
                         mView.setLoadingIndicator(false);
                         mView.showError(-1, e.getMessage());
                     });
@@ -321,9 +337,15 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
                                     audioMp3.delete();
                                     mAudioFile.delete();
                                 }
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.showConfirmation();
                                 mView.setLoadingIndicator(false);
                             }, e -> {
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.setLoadingIndicator(false);
                                 mView.showError(2, e.getMessage());
                             });
@@ -499,14 +521,15 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
     }
 
     /**
-     * The request is updated even without a view; only the adapter refresh needs one.
+     * Without a view (before takeView or after dropView) there is no request either, so only the
+     * local selection changes; the request and the adapter refresh need the form.
      */
     @Override
     public void setTipoloxia(String tipoName, Boolean modifyCurrentSelected){
         mSubTipoloxia = mResources.findRelatedSubtipo(tipoName);
         mTipoloxiaHasBeenModified = true;
         mActualTipoloxia = mResources.findTipoloxia(tipoName);
-        if (modifyCurrentSelected) {
+        if (modifyCurrentSelected && request != null) {
             Timber.tag("Sugerencia").d("Cambiando la tipología");
             request.setTipoloxia(mActualTipoloxia);
         }

@@ -64,6 +64,9 @@ public class ToponimoFragmentPresenter implements ToponimoFragmentContract.Prese
                         return;
                     }
                     mView.updateAudioView(temp);
+                } else if(mView != null){
+                    // An error status, an empty body or a failed write is a failed download too.
+                    mView.audioError();
                 }
             }
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.stubs.gms.ShadowGoogleMap;
@@ -46,5 +48,24 @@ public class OfflineActivityTest {
         assertEquals(42.8782, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(-8.5489, map.getCameraPosition().target.longitude, 1e-6);
         assertEquals(10, map.getCameraPosition().zoom, 1e-6);
+    }
+
+    @Test
+    public void theMyLocationButtonWorksAgainAfterItsFirstUse() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StandInLocation.set(42.8782, -8.5489);
+        OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoogleMap map = ShadowSupportMapFragment.mapOf(
+                (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map));
+        ShadowGoogleMap.shadowOf(map).tapMyLocationButton();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user pans away; the button is still there to bring the map back
+        ShadowGoogleMap.shadowOf(map).moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(42.24, -8.72)));
+        assertTrue(ShadowGoogleMap.shadowOf(map).isMyLocationEnabled());
+        ShadowGoogleMap.shadowOf(map).tapMyLocationButton();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42.8782, map.getCameraPosition().target.latitude, 1e-6);
     }
 }

@@ -44,6 +44,9 @@ import gal.xunta.microtoponimia.ui.customviews.RecordDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -147,6 +150,31 @@ public class ContributeTest extends StandInTest {
     }
 
     @Test
+    public void theNewToponymsAreaComesFromTheXuntaLookUpAtTheMapCentre() {
+        logIn();
+        nextAt(42.44, -8.63, 16);
+        current(NewToponimoFragment.class);
+        assertEquals("Pontevedra, Pontevedra, Lérez", text(R.id.new_toponimo_address_text));
+    }
+
+    @Test
+    public void aTypologyLevelHiddenByAChangeIsNotSent() {
+        logIn();
+        nextAt(42.87, -8.55, 16);
+        current(NewToponimoFragment.class);
+        type(R.id.new_toponimo_input_name_edittext, "Pena Grande");
+        choose(R.id.categorySpinner, 2);
+        choose(R.id.subcategorySpinner, 1);
+        choose(R.id.subsubcategorySpinner, 1);
+        // Regatos e regueiros has no third level: the one chosen under Fontes goes with it
+        choose(R.id.subcategorySpinner, 2);
+        send(R.id.send_new_toponimo);
+        assertToast(R.string.finish_new_toponimo);
+        assertEquals(122, mServer.ficha(16).getAsJsonObject("subtipoloxia").get("id").getAsInt());
+        assertTrue(mServer.ficha(16).get("subsubtipoloxia").isJsonNull());
+    }
+
+    @Test
     public void editsADraftFromTheProfile() throws IOException {
         logIn();
         mHome.findViewById(R.id.navigation_profile).performClick();
@@ -233,6 +261,91 @@ public class ContributeTest extends StandInTest {
         assertEquals(1, mServer.suggestions().size());
         assertTrue(mServer.suggestions().get(0).get("audiofoneticareportado").getAsBoolean());
         assertNull(mServer.suggestions().get(0).get("nome"));
+    }
+
+    /** Photos added to a new toponym are told to the gallery's list as rows inserted at its end. */
+    @Test
+    public void addedPhotosAreInsertedAtTheEndOfTheGallery() throws IOException {
+        logIn();
+        nextAt(42.87, -8.55, 16);
+        NewToponimoFragment form = current(NewToponimoFragment.class);
+        RecyclerView gallery = form.requireView().findViewById(R.id.new_toponimo_files_gallery);
+        List<String> inserted = new ArrayList<>();
+        gallery.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        addPhotos(R.id.new_toponimo_new_image, 2);
+        addPhotos(R.id.new_toponimo_new_image, 3);
+
+        assertEquals(Arrays.asList("0+2", "2+1"), inserted);
+    }
+
+    /** A suggestion's reported photo keeps its mark, and only it, while the gallery scrolls. */
+    @Test
+    public void aReportedPhotoKeepsItsMarkWhileTheGalleryScrolls() throws IOException {
+        logIn(42.8801, -8.5573);
+        SuggestionFragment suggestion = openSuggestion("Río Sarela");
+        RecyclerView gallery = suggestion.requireView().findViewById(R.id.image_suggestion_gallery);
+        gallery.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_suggestion).performClick();
+        addPhotos(R.id.new_image, 8);
+
+        scroll(gallery, 2000);
+        assertEquals(Collections.emptyList(), rowsShowing(gallery, R.id.photo_selected));
+        scroll(gallery, -2000);
+        assertEquals(Collections.singletonList(0), rowsShowing(gallery, R.id.photo_selected));
+    }
+
+    /** In a draft's gallery saved photos can only be marked and new ones removed, wherever it has scrolled. */
+    @Test
+    public void aDraftGalleryKeepsEachRowsMarkAndDeleteButtonWhileItScrolls() throws IOException {
+        logIn();
+        mHome.findViewById(R.id.navigation_profile).performClick();
+        assertTrue(AppLauncher.settle(() -> mHome.getCurrentFragment() instanceof ProfileFragment, 10_000));
+        ((ProfileFragment) mHome.getCurrentFragment()).mPresenter.getProfileBorrador(11L);
+        current(NewToponimoFragment.class);
+        addPhotos(R.id.new_toponimo_new_image, 2);
+        send(R.id.send_new_toponimo);
+        assertTrue(AppLauncher.settle(() -> mServer.ficha(11).getAsJsonArray("documentos").size() == 3, 10_000));
+        assertTrue(AppLauncher.settle(() -> mHome.getCurrentFragment() instanceof ProfileFragment, 10_000));
+        ((ProfileFragment) mHome.getCurrentFragment()).mPresenter.getProfileBorrador(11L);
+        NewToponimoFragment form = current(NewToponimoFragment.class);
+        RecyclerView gallery = form.requireView().findViewById(R.id.new_toponimo_files_gallery);
+        assertTrue(AppLauncher.settle(() -> gallery.findViewHolderForAdapterPosition(1) != null, 5_000));
+
+        gallery.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_source).performClick();
+        gallery.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_source).performClick();
+        addPhotos(R.id.new_toponimo_new_image, 8);
+        scroll(gallery, 2000);
+
+        List<Integer> rows = rowsShowing(gallery, 0);
+        assertTrue(rows.get(0) > 3);
+        assertEquals(rows, rowsShowing(gallery, R.id.image_delete));
+        assertEquals(Collections.emptyList(), rowsShowing(gallery, R.id.photo_selected_new));
+    }
+
+    @Test
+    public void aSuggestionAnsweredAfterTheFormIsLeftIsLeftUnused() {
+        logIn();
+        openSuggestion("Carballeira de Santa Susana");
+        type(R.id.name_edittext, "Carballeira de Arriba");
+        AppLauncher.settle(() -> false, 600);
+        List<Throwable> errors = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        try {
+            mHome.toolbar.getMenu().performIdentifierAction(R.id.send_suggestion, 0);
+            // the user leaves the form before the server answers
+            mHome.getSupportFragmentManager().popBackStackImmediate();
+            assertTrue(AppLauncher.settle(() -> mServer.suggestions().size() == 1, 5_000));
+            AppLauncher.settle(() -> false, 600);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals("Carballeira de Arriba", mServer.suggestions().get(0).get("nome").getAsString());
     }
 
     // ---- what the user does ----
@@ -333,6 +446,51 @@ public class ContributeTest extends StandInTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         picker.requireView().findViewById(es.quatanix.picturepicker.R.id.picker_done).performClick();
         AppLauncher.settle(() -> false, 100);
+    }
+
+    /** Puts n pictures in the device's media store, then picks them all with the form's add-photo button. */
+    private void addPhotos(int button, int n) throws IOException {
+        PicturePickerTest.MediaProvider store = Robolectric.setupContentProvider(PicturePickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < n; i++) {
+            File photo = new File(mHome.getCacheDir(), "foto" + i + ".png");
+            Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, photo.getPath());
+            store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        AppLauncher.settle(() -> false, 600);
+        mHome.getCurrentFragment().requireView().findViewById(button).performClick();
+        AppLauncher.settle(() -> false, 100);
+        PicturePicker picker = (PicturePicker) mHome.getSupportFragmentManager().findFragmentByTag("PicturePicker");
+        RecyclerView grid = picker.requireView().findViewById(es.quatanix.picturepicker.R.id.picker_grid);
+        int size = View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY);
+        for (int i = 0; i < n; i++) {
+            grid.measure(size, size);
+            grid.layout(0, 0, 900, 900);
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        picker.requireView().findViewById(es.quatanix.picturepicker.R.id.picker_done).performClick();
+        AppLauncher.settle(() -> false, 600);
+    }
+
+    /** Swipes a gallery sideways by dx pixels, a little at a time. */
+    private static void scroll(RecyclerView gallery, int dx) {
+        for (int i = 0; i < 20; i++) {
+            gallery.scrollBy(dx / 20, 0);
+        }
+    }
+
+    /** The positions of the rows on screen whose view with this id shows (0: all rows on screen). */
+    private static List<Integer> rowsShowing(RecyclerView gallery, int view) {
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            View row = gallery.getChildAt(i);
+            if (view == 0 || row.findViewById(view).getVisibility() == View.VISIBLE) {
+                rows.add(gallery.getChildAdapterPosition(row));
+            }
+        }
+        Collections.sort(rows);
+        return rows;
     }
 
     /** Records a short take in the recording dialog the button opens and saves it. */

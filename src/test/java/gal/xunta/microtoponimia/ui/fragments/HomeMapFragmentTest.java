@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.TileOverlay;
@@ -47,10 +48,20 @@ import gal.xunta.microtoponimia.util.TileProvider;
 
 import io.reactivex.Single;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -63,6 +74,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +160,31 @@ public class HomeMapFragmentTest extends StandInTest {
         chooseLayer(again, 0);
         assertTrue(ShadowGoogleMap.shadowOf(mapOf(again)).getTileOverlays().isEmpty());
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, mapOf(again).getMapType());
+    }
+
+    @Test
+    public void aLayerTileLetsItsConnectionGo() throws Exception {
+        TileProvider layer = new TileProvider(mContext, "Ortofoto 2002 - 2003", () -> null);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, png);
+        try (ServerSocket tiles = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            // The layer's server answers the status check, then the tile, and waits for the app to hang up.
+            FutureTask<Boolean> hungUp = new FutureTask<>(() -> {
+                try (Socket check = tiles.accept()) {
+                    answer(check, png.size(), new byte[0]);
+                }
+                try (Socket tile = tiles.accept()) {
+                    answer(tile, png.size(), png.toByteArray());
+                    tile.setSoTimeout(3_000);
+                    return tile.getInputStream().read() == -1;
+                } catch (SocketTimeoutException e) {
+                    return false;
+                }
+            });
+            new Thread(hungUp).start();
+            assertNotNull(layer.getBitmapFromURL("http://127.0.0.1:" + tiles.getLocalPort() + "/tile"));
+            assertTrue(hungUp.get());
+        }
     }
 
     @Test
@@ -241,6 +280,39 @@ public class HomeMapFragmentTest extends StandInTest {
         assertFalse(home.getFab().isOpened());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppLauncher.settle(() -> AppLauncher.current() instanceof MainActivity, 5_000));
+    }
+
+    @Test
+    @Config(shadows = CountingMapView.class)
+    public void removingTheMapFragmentDestroysItsMapView() {
+        HomeActivity home = startAt(SANTIAGO);
+        CountingMapView.sDestroyed = 0;
+        home.getSupportFragmentManager().beginTransaction().remove(home.findHomeMap()).commitNow();
+        assertEquals(1, CountingMapView.sDestroyed);
+    }
+
+    /** The map stand-in, counting the MapView's onDestroy calls. */
+    @Implements(MapView.class)
+    public static class CountingMapView extends ShadowMapView {
+        static int sDestroyed;
+
+        @Implementation
+        protected void onDestroy() {
+            sDestroyed++;
+        }
+    }
+
+    /** Reads a request's head and answers 200 with the length and body given. */
+    private static void answer(Socket socket, int length, byte[] body) throws IOException {
+        BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+        for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+            // the head ends at a blank line
+        }
+        OutputStream out = socket.getOutputStream();
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + length + "\r\n\r\n")
+                .getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
     }
 
     /** Submits a text search and returns the string id of the toast it shows. */

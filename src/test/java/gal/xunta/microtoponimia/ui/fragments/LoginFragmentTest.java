@@ -26,6 +26,9 @@ import gal.xunta.microtoponimia.ui.activities.HomeActivity;
 import gal.xunta.microtoponimia.ui.activities.MainActivity;
 import gal.xunta.microtoponimia.ui.presenters.LoginPresenter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
@@ -88,6 +91,32 @@ public class LoginFragmentTest extends StandInTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://toponymy.example/signup/request"), browser.getData());
+    }
+
+    @Test
+    public void aSignUpAnsweredAfterTheFormIsLeftIsLeftUnused() {
+        // the sign-up form, as LoginFragment.goToNewFragment opens it
+        ((LoginFragment) mMain.getSupportFragmentManager().findFragmentById(R.id.base_layout)).goToNewFragment(null);
+        assertTrue(AppLauncher.settle(() -> mMain.findViewById(R.id.register_button) != null, 5_000));
+        RegisterFragment form = (RegisterFragment) mMain.getSupportFragmentManager().findFragmentById(R.id.base);
+        form.mMailInputText.setText("nova@correo.example");
+        form.mPassInputText.setText("Nova.1234");
+        form.mPassConfirmationEditText.setText("Nova.1234");
+        AppLauncher.settle(() -> false, 600);
+        List<Throwable> errors = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        try {
+            mMain.findViewById(R.id.register_button).performClick();
+            // the form goes before the server answers (as back takes it away, less its exit animation)
+            mMain.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+            AppLauncher.settle(() -> !errors.isEmpty(), 3_000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals(0, mServer.contributions("nova@correo.example").size());
+        assertTrue(AppLauncher.current() instanceof MainActivity);
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -238,6 +239,29 @@ public class MarkerSelectedFragmentTest extends StandInTest {
         FichaToponimoResponse argument = mHome.getCurrentFragment().getArguments().getParcelable("ToponimoResponse");
         assertEquals(Long.valueOf(1), argument.getId());
         assertEquals(CARBALLEIRA, argument.getNome());
+    }
+
+    @Test
+    public void aReportAnsweredAfterThePresenterLetGoOfTheCardIsLeftUnused() throws IOException {
+        openTheMap(true);
+        MarkerSelectedFragment card = tap(CARBALLEIRA);
+        AppLauncher.settle(() -> false, 600);
+        mHome.toolbar.getMenu().performIdentifierAction(R.id.suggestion_change, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppLauncher.settle(() -> recyclerIn(dialog.getWindow().getDecorView()).getChildCount() == 2, 2_000);
+        List<Throwable> errors = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        try {
+            recyclerIn(dialog.getWindow().getDecorView()).getChildAt(1).performClick();
+            // the presenter lets go of the card before the server answers
+            card.mPresenter.dropView();
+            assertTrue(AppLauncher.settle(() -> mServer.suggestions().size() == 1, 5_000));
+            AppLauncher.settle(() -> false, 600);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test

@@ -3,8 +3,10 @@ package gal.xunta.microtoponimia.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import gal.xunta.microtoponimia.model.network.response.RequestProfileResponse;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
 import gal.xunta.microtoponimia.ui.activities.MainActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,6 +116,37 @@ public class ProfileFragmentTest extends StandInTest {
     }
 
     @Test
+    public void aSecondTapOnAKeySortsDescendingAfterAnotherKeyAndRefreshesAddOneDivider() {
+        HomeActivity home = logIn();
+        home.findViewById(R.id.navigation_profile).performClick();
+        assertTrue(AppLauncher.settle(() -> AppLauncher.visibleTexts(home).contains("Uxía Mosquera Vilar"), 10_000));
+        ProfileFragment profile = (ProfileFragment) home.getCurrentFragment();
+        FragmentContribucion contributions = page(profile, 0);
+        FragmentBorrador drafts = page(profile, 1);
+        for (int refresh = 0; refresh < 2; refresh++) {
+            profile.fillFields(new ComposedProfileResponse(Arrays.asList(
+                    contribution("Xesteira", "terras", "VALIDADO", 300L),
+                    contribution("Agro", "vias", "VALIDADO", 500L),
+                    contribution("Eido", "augas", "VALIDADO", 100L),
+                    contribution("Pena", "vias", "BORRADOR", 100L),
+                    contribution("Bouza", "terras", "BORRADOR", 200L),
+                    contribution("Lama", "augas", "BORRADOR", 300L)), new RequestProfileResponse()));
+            AppLauncher.settle(() -> false, 100);
+        }
+        for (View page : new View[] {contributions.getView(), drafts.getView()}) {
+            assertEquals(1, ((RecyclerView) page.findViewById(R.id.list_contribution)).getItemDecorationCount());
+        }
+
+        // name, then typology, then name again: names descending
+        sort(contributions.getView(), R.id.filter_alfa);
+        assertEquals(Arrays.asList("Eido", "Xesteira", "Agro"), sort(contributions.getView(), R.id.filter_tipoloxia));
+        assertEquals(Arrays.asList("Xesteira", "Eido", "Agro"), sort(contributions.getView(), R.id.filter_alfa));
+        sort(drafts.getView(), R.id.filter_alfa);
+        assertEquals(Arrays.asList("Lama", "Bouza", "Pena"), sort(drafts.getView(), R.id.filter_tipoloxia));
+        assertEquals(Arrays.asList("Pena", "Lama", "Bouza"), sort(drafts.getView(), R.id.filter_alfa));
+    }
+
+    @Test
     public void aGuestTappingProfileGetsTheLoginDialog() {
         HomeActivity home = AppLauncher.browseAsGuest();
         AppLauncher.settle(() -> false, 600);
@@ -132,7 +166,8 @@ public class ProfileFragmentTest extends StandInTest {
         BottomNavigationView navigation = home.findViewById(R.id.home_navigation);
         for (int tab : new int[] {R.id.navigation_profile, R.id.navigation_config, R.id.navigation_home}) {
             home.findViewById(tab).performClick();
-            AppLauncher.settle(() -> false, 600);
+            // past the tab's 500 ms double-tap guard on the app's clock, however slow the machine
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertEquals(home.getResources().getResourceEntryName(tab),
                     home.getResources().getResourceEntryName(navigation.getSelectedItemId()));
         }

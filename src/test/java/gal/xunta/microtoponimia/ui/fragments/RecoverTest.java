@@ -12,6 +12,11 @@ import gal.xunta.microtoponimia.StandInTest;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
 import gal.xunta.microtoponimia.ui.activities.MainActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +89,32 @@ public class RecoverTest extends StandInTest {
         click(R.id.code_request_new_code);
         assertTrue(AppLauncher.settle(() -> mMain.findViewById(R.id.code_reset_pass_button) == null, 5_000));
         assertEquals(View.GONE, mMain.findViewById(R.id.recover_register_indeterminateBar_view).getVisibility());
+    }
+
+    @Test
+    public void saysWhyTheCodeFailsAndStopsCheckingTheFieldsOnceLeft() {
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(failures::add);
+        try {
+            type(R.id.mail_input_text, MAIL);
+            click(R.id.recover_submit);
+            assertTrue(AppLauncher.settle(() -> mMain.findViewById(R.id.code_reset_pass_button) != null, 5_000));
+            type(R.id.code_input_text, "000000");
+            type(R.id.code_new_pass_edittext, "Nova.5678");
+            type(R.id.recover_confirm_pass_edittext, "Nova.5678");
+            click(R.id.code_reset_pass_button);
+            String why = mMain.getString(R.string.wrong_recovery_code);
+            assertTrue(AppLauncher.settle(() -> why.equals(ShadowToast.getTextOfLatestToast()), 5_000));
+
+            // a password still to be checked when the screen is left
+            type(R.id.code_new_pass_edittext, "nova");
+            click(R.id.code_request_new_code);
+            assertTrue(AppLauncher.settle(() -> mMain.findViewById(R.id.code_reset_pass_button) == null, 5_000));
+            AppLauncher.settle(() -> false, 2_500);
+            assertTrue(failures.toString(), failures.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     private void type(int field, String text) {

@@ -14,17 +14,23 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import gal.xunta.microtoponimia.AppLauncher;
+import gal.xunta.microtoponimia.MainApplication;
 import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.StandInTest;
 import gal.xunta.microtoponimia.model.network.response.FichaToponimoResponse;
 import gal.xunta.microtoponimia.stubs.gms.ShadowGoogleMap;
 import gal.xunta.microtoponimia.stubs.gms.ShadowMapView;
 import gal.xunta.microtoponimia.ui.activities.HomeActivity;
+import gal.xunta.microtoponimia.ui.contracts.ToponimoFragmentContract;
+import gal.xunta.microtoponimia.ui.presenters.ToponimoFragmentPresenter;
 import gal.xunta.microtoponimia.util.ActivityUtil;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -95,6 +101,17 @@ public class ToponimoFragmentTest extends StandInTest {
     }
 
     @Test
+    public void showsAFichaThatHasNoTypology() {
+        JsonObject ficha = mServer.ficha(4);
+        ficha.add("tipoloxia", JsonNull.INSTANCE);
+        ToponimoFragment sheet = new ToponimoFragment();
+        sheet.setmDataToponimo(new Gson().fromJson(ficha, FichaToponimoResponse.class));
+        sheet.setDateString(1647216000000L);
+        ActivityUtil.addFragment(mHome.getSupportFragmentManager(), sheet, R.id.content, "SELECTED");
+        assertTrue(AppLauncher.settle(() -> texts().containsAll(Arrays.asList("Detalles do topónimo", "Rúa do Franco")), 2_000));
+    }
+
+    @Test
     public void playsTheDownloadedPronunciationOrSpeaksThePhoneticFormWithoutOne() throws Exception {
         ShadowMediaPlayer[] player = {null};
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
@@ -117,5 +134,20 @@ public class ToponimoFragmentTest extends StandInTest {
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("/fonte do franco/", tts.getLastSpokenText());
         assertEquals(new Locale("es", "ES"), tts.getCurrentLanguage());
+    }
+
+    @Test
+    public void aPronunciationTheServerDoesNotHaveIsReportedAsFailed() throws Exception {
+        ToponimoFragmentPresenter presenter = new ToponimoFragmentPresenter();
+        ((MainApplication) mHome.getApplication()).getmNetcomponent().inject(presenter);
+        boolean[] failed = {false};
+        presenter.takeView((ToponimoFragmentContract.View) Proxy.newProxyInstance(ToponimoFragmentContract.View.class.getClassLoader(),
+                new Class<?>[] {ToponimoFragmentContract.View.class}, (proxy, method, args) -> {
+                    failed[0] |= method.getName().equals("audioError");
+                    return null;
+                }));
+        File temp = File.createTempFile("fonetica", "mp3", mHome.getCacheDir());
+        presenter.getAudio(temp, mServer.url() + "api/mobil/ficheiro/1/non-hai.mp3");
+        assertTrue(AppLauncher.settle(() -> failed[0], 5_000));
     }
 }

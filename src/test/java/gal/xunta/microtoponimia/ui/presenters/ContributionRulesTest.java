@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import gal.xunta.microtoponimia.AppLauncher;
 import gal.xunta.microtoponimia.api.ToponimoService;
+import gal.xunta.microtoponimia.data.repository.ResourcesHelper;
 import gal.xunta.microtoponimia.data.repository.SharedPreferencesHelper;
 import gal.xunta.microtoponimia.data.repository.remote.TokenRenewInterceptor;
 import gal.xunta.microtoponimia.model.network.Token;
@@ -99,6 +100,18 @@ public class ContributionRulesTest {
         draft.deleteFile(6L);
         draft.modifyToponimo(new ModificarToponimoRequest());
         assertNull(((ModificarToponimoRequest) mCalls.get("modificarToponimo")[0]).getEliminarficheirosids());
+    }
+
+    @Test
+    public void aTypologyChosenWithoutTheFormIsOnlyRememberedLocally() {
+        SuggestionPresenter presenter = new SuggestionPresenter();
+        presenter.mResources = fake(ResourcesHelper.class, Collections.emptyList());
+        // before the form takes the presenter, and after it has let it go
+        presenter.setTipoloxia("Terras", true);
+        presenter.takeView(fake(SuggestionContract.View.class, null));
+        presenter.dropView();
+        presenter.setTipoloxia("Terras", true);
+        assertNull(presenter.getRequest());
     }
 
     @Test

@@ -63,8 +63,8 @@ class ToponimoResponse() : Parcelable {
         val toponimo = Toponimo()
         toponimo.concello = this.concello
         toponimo.estado = this.estado
-        // toString on a null Double yields the text "null", not a null field.
-        toponimo.fechaEnvio = this.fechaEnvio.toString()
+        // A null fechaEnvio stays null.
+        toponimo.fechaEnvio = this.fechaEnvio?.toString()
         toponimo.id = this.id
         toponimo.latitude = this.latitude
         toponimo.longitude = this.longitude

@@ -3,7 +3,6 @@ package gal.xunta.microtoponimia.model.network.response
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import gal.xunta.microtoponimia.model.network.BaseResponse
-import java.util.Objects
 
 /**
  * Gson response wrapper in which either results or error may be absent, so callers must check both
@@ -19,7 +18,7 @@ class XuntaResponse : BaseResponse() {
     inner class XuntaError {
         var code: Int? = null
         var message: String? = null
-        var details: List<Objects>? = null
+        var details: List<Any>? = null
     }
 
     /**
@@ -75,7 +74,7 @@ class XuntaResponse : BaseResponse() {
         @Expose
         var nOMEMAY: String? = null
 
-        @SerializedName("oBJECTID")
+        @SerializedName("OBJECTID")
         @Expose
         var oBJECTID: String? = null
 
