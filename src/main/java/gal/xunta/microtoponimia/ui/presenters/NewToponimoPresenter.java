@@ -94,8 +94,8 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
             return;
         }
         if (isValidRequest(request)) {
-            // Once a document upload has failed, shouldModify stays true and this method sends
-            // nothing more. From then on only modifyToponimo sends requests.
+            // Once a document upload has failed, shouldModify stays true until the form lets the
+            // presenter go, and this method sends nothing more for that form.
             if (!shouldModify) {
                 Single<NewToponimoResponse> newToponimoResponseSingle = mToponimoService.newNewToponimo(request);
                 mView.setLoadingIndicator(true);
@@ -488,12 +488,13 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
     @Override
     public void dropView() {
         // mRequest is nulled here and recreated in takeView. The audio field is forgotten but the
-        // file stays on disk.
+        // file stays on disk. A block left by a failed upload ends with its form.
         compositeDisposable.clear();
         mDocumentosReportados = new ArrayList<>();
         mImageList = new ArrayList<>();
         mRequest = null;
         mAudioFile = null;
+        shouldModify = false;
         mView = null;
     }
 

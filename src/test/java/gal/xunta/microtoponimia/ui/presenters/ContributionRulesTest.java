@@ -18,8 +18,10 @@ import gal.xunta.microtoponimia.data.repository.SharedPreferencesHelper;
 import gal.xunta.microtoponimia.data.repository.remote.TokenRenewInterceptor;
 import gal.xunta.microtoponimia.model.network.Token;
 import gal.xunta.microtoponimia.model.network.request.ModificarToponimoRequest;
+import gal.xunta.microtoponimia.model.network.request.NewToponimoRequest;
 import gal.xunta.microtoponimia.model.network.request.SuxerenciaRequest;
 import gal.xunta.microtoponimia.model.network.response.FichaToponimoResponse;
+import gal.xunta.microtoponimia.model.network.response.NewToponimoResponse;
 import gal.xunta.microtoponimia.model.network.response.XuntaResponse;
 import gal.xunta.microtoponimia.ui.contracts.HomeMapContract;
 import gal.xunta.microtoponimia.ui.contracts.NewToponimoContract;
@@ -28,6 +30,8 @@ import gal.xunta.microtoponimia.ui.contracts.SuggestionContract;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
@@ -100,6 +104,28 @@ public class ContributionRulesTest {
         draft.deleteFile(6L);
         draft.modifyToponimo(new ModificarToponimoRequest());
         assertNull(((ModificarToponimoRequest) mCalls.get("modificarToponimo")[0]).getEliminarficheirosids());
+    }
+
+    @Test
+    public void aFailedUploadBlocksOnlyItsOwnForm() throws IOException {
+        NewToponimoPresenter presenter = newToponimoPresenter();
+        NewToponimoResponse created = new Gson().fromJson("{\"id\":16}", NewToponimoResponse.class);
+        presenter.mToponimoService = (ToponimoService) Proxy.newProxyInstance(ToponimoService.class.getClassLoader(),
+                new Class<?>[]{ToponimoService.class}, (proxy, method, args) -> {
+                    mCalls.put(method.getName(), args);
+                    return method.getName().equals("uploadDocument") ? Single.error(new IOException("offline")) : Single.just(created);
+                });
+        presenter.setImages(Collections.singletonList(File.createTempFile("photo", ".jpg").getPath()), null);
+        NewToponimoRequest request = new Gson().fromJson("{\"nome\":\"Pena\",\"tipoloxia\":1}", NewToponimoRequest.class);
+        presenter.addNewToponimo(request);
+        assertTrue(AppLauncher.settle(() -> mCalls.containsKey("showError"), 5_000));
+
+        // the user leaves that form and proposes another toponym
+        presenter.dropView();
+        presenter.setmView(fake(NewToponimoContract.View.class, null));
+        mCalls.clear();
+        presenter.addNewToponimo(request);
+        assertTrue(mCalls.containsKey("newNewToponimo"));
     }
 
     @Test
