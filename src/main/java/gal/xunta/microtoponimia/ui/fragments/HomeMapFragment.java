@@ -379,9 +379,6 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
             newToponimo.clearAnimation();
             newToponimo.animate().cancel();
         }
-        if (mMapView != null) {
-            mMapView.onDestroy();
-        }
     }
 
     @Override

@@ -264,10 +264,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                             compositeDisposable.add(getDisposableFromDocuments(request.getId(), singles, true));
                         }
                     } else {
-                        mView.finishModify();
-                        mRepository.refreshUserData();
-                        mView.setLoadingIndicator(false);
-                        mView.closeNewFragment();
+                        finishCall(true);
                     }
                 }, throwable -> {
                     mView.closeNewFragment();

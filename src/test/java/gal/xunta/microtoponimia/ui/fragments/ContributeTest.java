@@ -178,10 +178,7 @@ public class ContributeTest extends StandInTest {
     public void editsADraftFromTheProfile() throws IOException {
         logIn();
         mHome.findViewById(R.id.navigation_profile).performClick();
-        assertTrue(AppLauncher.settle(() -> mHome.getCurrentFragment() instanceof ProfileFragment, 10_000));
-        // as the drafts tab opens a draft
-        ((ProfileFragment) mHome.getCurrentFragment()).mPresenter.getProfileBorrador(11L);
-        NewToponimoFragment form = current(NewToponimoFragment.class);
+        NewToponimoFragment form = openDraft();
         assertEquals(mHome.getString(R.string.edit_draft_title), mHome.mToolbarTitle.getText().toString());
         CompoundButton draft = form.requireView().findViewById(R.id.borrador_switch);
         assertTrue(draft.isChecked());
@@ -303,15 +300,11 @@ public class ContributeTest extends StandInTest {
     public void aDraftGalleryKeepsEachRowsMarkAndDeleteButtonWhileItScrolls() throws IOException {
         logIn();
         mHome.findViewById(R.id.navigation_profile).performClick();
-        assertTrue(AppLauncher.settle(() -> mHome.getCurrentFragment() instanceof ProfileFragment, 10_000));
-        ((ProfileFragment) mHome.getCurrentFragment()).mPresenter.getProfileBorrador(11L);
-        current(NewToponimoFragment.class);
+        openDraft();
         addPhotos(R.id.new_toponimo_new_image, 2);
         send(R.id.send_new_toponimo);
         assertTrue(AppLauncher.settle(() -> mServer.ficha(11).getAsJsonArray("documentos").size() == 3, 10_000));
-        assertTrue(AppLauncher.settle(() -> mHome.getCurrentFragment() instanceof ProfileFragment, 10_000));
-        ((ProfileFragment) mHome.getCurrentFragment()).mPresenter.getProfileBorrador(11L);
-        NewToponimoFragment form = current(NewToponimoFragment.class);
+        NewToponimoFragment form = openDraft();
         RecyclerView gallery = form.requireView().findViewById(R.id.new_toponimo_files_gallery);
         assertTrue(AppLauncher.settle(() -> gallery.findViewHolderForAdapterPosition(1) != null, 5_000));
 
@@ -349,6 +342,13 @@ public class ContributeTest extends StandInTest {
     }
 
     // ---- what the user does ----
+
+    /** Opens the seed draft 11 once the profile shows, as its drafts tab does. */
+    private NewToponimoFragment openDraft() {
+        assertTrue(AppLauncher.settle(() -> mHome.getCurrentFragment() instanceof ProfileFragment, 10_000));
+        ((ProfileFragment) mHome.getCurrentFragment()).mPresenter.getProfileBorrador(11L);
+        return current(NewToponimoFragment.class);
+    }
 
     private void logIn() {
         logIn(42.8782, -8.5489);

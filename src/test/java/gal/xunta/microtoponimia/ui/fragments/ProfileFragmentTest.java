@@ -47,9 +47,7 @@ public class ProfileFragmentTest extends StandInTest {
     @Test
     public void showsTheProfileAndOpensAContributionAndADraft() {
         HomeActivity home = logIn();
-        home.findViewById(R.id.navigation_profile).performClick();
-        assertTrue(AppLauncher.settle(() -> AppLauncher.visibleTexts(home).contains("Uxía Mosquera Vilar"), 10_000));
-        ProfileFragment profile = (ProfileFragment) home.getCurrentFragment();
+        ProfileFragment profile = openProfile(home);
         FragmentContribucion contributions = page(profile, 0);
         FragmentBorrador drafts = page(profile, 1);
         // the seed user's four toponyms: the draft in its own tab, the others newest first
@@ -78,9 +76,7 @@ public class ProfileFragmentTest extends StandInTest {
     @Test
     public void tabsFilterAndOrderTheContributionsAndTheSortPopupToggles() {
         HomeActivity home = logIn();
-        home.findViewById(R.id.navigation_profile).performClick();
-        assertTrue(AppLauncher.settle(() -> AppLauncher.visibleTexts(home).contains("Uxía Mosquera Vilar"), 10_000));
-        ProfileFragment profile = (ProfileFragment) home.getCurrentFragment();
+        ProfileFragment profile = openProfile(home);
         FragmentContribucion contributions = page(profile, 0);
         FragmentBorrador drafts = page(profile, 1);
 
@@ -118,9 +114,7 @@ public class ProfileFragmentTest extends StandInTest {
     @Test
     public void aSecondTapOnAKeySortsDescendingAfterAnotherKeyAndRefreshesAddOneDivider() {
         HomeActivity home = logIn();
-        home.findViewById(R.id.navigation_profile).performClick();
-        assertTrue(AppLauncher.settle(() -> AppLauncher.visibleTexts(home).contains("Uxía Mosquera Vilar"), 10_000));
-        ProfileFragment profile = (ProfileFragment) home.getCurrentFragment();
+        ProfileFragment profile = openProfile(home);
         FragmentContribucion contributions = page(profile, 0);
         FragmentBorrador drafts = page(profile, 1);
         for (int refresh = 0; refresh < 2; refresh++) {
@@ -177,6 +171,13 @@ public class ProfileFragmentTest extends StandInTest {
         HomeActivity home = AppLauncher.logIn("proba", "Proba.1234");
         AppLauncher.settle(() -> false, 600);
         return home;
+    }
+
+    /** Taps the profile tab and waits for the user's data. */
+    private static ProfileFragment openProfile(HomeActivity home) {
+        home.findViewById(R.id.navigation_profile).performClick();
+        assertTrue(AppLauncher.settle(() -> AppLauncher.visibleTexts(home).contains("Uxía Mosquera Vilar"), 10_000));
+        return (ProfileFragment) home.getCurrentFragment();
     }
 
     @SuppressWarnings("unchecked")
