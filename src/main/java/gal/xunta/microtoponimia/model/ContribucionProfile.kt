@@ -38,7 +38,7 @@ class ContribucionProfile {
     fun toContribucionResponse(): Contribucion? {
 
         val contribucionResponse = Contribucion()
-        contribucionResponse.id = id.toLong()
+        contribucionResponse.id = id
         contribucionResponse.latitude = latitide
         contribucionResponse.lonxitude = longitude
         contribucionResponse.nome = nome

@@ -41,7 +41,7 @@ public class CoordTileProvider extends UrlTileProvider {
         BboxUtil bboxUtil = new BboxUtil();
         LatLngBounds boundingBox = bboxUtil.tile2boundingBox(x,y,zoom);
 
-        float pixelDp = Util.convertDpToPixel(256);
+        float pixelDp = Util.convertDpToPixel(TILE_SIZE_DP);
 
         final String s = String.format(FINAL_URL, TYPE, boundingBox.southwest.latitude,boundingBox.southwest.longitude,boundingBox.northeast.latitude,boundingBox.northeast.longitude, pixelDp, pixelDp);
         try {

@@ -18,8 +18,8 @@ public final class Estados {
         }
     };
 
-    public static Integer findIdbyString(String id) {
-        return dato.get(id);
+    public static Integer findIdbyString(String estado) {
+        return dato.get(estado);
     }
 
     public static String findStringById(Integer id) {

@@ -44,7 +44,7 @@ class TileProvider(var context: Context,type:String, var action: () -> Unit) : c
                 // PNG is lossless, so compress ignores the quality value of 0.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream)
                 val bitmapdata = stream.toByteArray()
-                tile = Tile(256, 256, bitmapdata)
+                tile = Tile(TILE_SIZE_DP, TILE_SIZE_DP, bitmapdata)
             } else {
                 handleError()
                 // NO_TILE tells the map there is no tile here; the error action runs once at most.

@@ -274,11 +274,11 @@ public final class DaggerNetComponent implements NetComponent {
   }
 
   @Override
-  public void inject(RecoverCodePresenter loginSMSCodePresenter) {
+  public void inject(RecoverCodePresenter recoverCodePresenter) {
   }
 
   @Override
-  public void inject(RecoverPresenter loginPresenter) {
+  public void inject(RecoverPresenter recoverPresenter) {
   }
 
   // Each get() below returns the component-wide instance. All activities and presenters injected
