@@ -66,7 +66,7 @@ public class CategoryAdapter extends ArrayAdapter {
 
         if (isDropDownview) {
             // Only the list's top and bottom padding is zeroed; left and right are kept.
-            parent.setPadding((int) parent.getPaddingLeft(), 0, parent.getPaddingRight(), 0);
+            parent.setPadding(parent.getPaddingLeft(), 0, parent.getPaddingRight(), 0);
         }
 
         // To account for the hint item at index 0
@@ -99,7 +99,7 @@ public class CategoryAdapter extends ArrayAdapter {
 
         ((TextView) view).setTypeface(ResourcesCompat.getFont(getContext(), R.font.avenir_light));
         ((TextView) view).setTextColor(getContext().getResources().getColor(R.color.secondary_text));
-        parent.setPadding((int) parent.getPaddingLeft(), 0, parent.getPaddingRight(), 0);
+        parent.setPadding(parent.getPaddingLeft(), 0, parent.getPaddingRight(), 0);
 
         // The hint text depends on the type of the first item, so mData must not be empty here.
         if (mData.get(0) instanceof Tipoloxia) {

@@ -105,8 +105,7 @@ public class NewToponimoGalleryAdapter extends RecyclerView.Adapter<NewToponimoG
         int nimages = mIds.size();
         for (int i=nimages; i<mUris.size(); ++ i) {
             Uri uri = mUris.get(i);
-            String uri_path = Util.getPath(mContext, uri);
-            absolutePaths.add(uri_path);
+            absolutePaths.add(Util.getPath(mContext, uri));
         }
         return absolutePaths;
 
@@ -116,7 +115,7 @@ public class NewToponimoGalleryAdapter extends RecyclerView.Adapter<NewToponimoG
     @Override
     public NewToponimoGalleryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = (View) inflater.inflate(R.layout.new_toponimo_gallery, parent, false);
+        View view = inflater.inflate(R.layout.new_toponimo_gallery, parent, false);
         return new ViewHolder(view);
     }
 

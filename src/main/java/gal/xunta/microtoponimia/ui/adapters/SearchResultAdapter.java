@@ -301,7 +301,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TitleViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mText = (TextView) itemView.findViewById(R.id.section_text);
+            mText = itemView.findViewById(R.id.section_text);
 
         }
     }

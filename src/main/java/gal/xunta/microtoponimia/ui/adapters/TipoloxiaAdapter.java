@@ -68,8 +68,7 @@ public class TipoloxiaAdapter extends ArrayAdapter<TipoloxiaAdapter.Viewholder> 
     // The position is passed as given, without the one-row hint offset that getCustomView
     // subtracts.
     public String returnItemPosition(int position) {
-        String response = mPresenter.getActualTitle(position,mActualType);
-        return response;
+        return mPresenter.getActualTitle(position,mActualType);
     }
 
     // Wraps the inflated row itself. The row's root view must be a TextView.

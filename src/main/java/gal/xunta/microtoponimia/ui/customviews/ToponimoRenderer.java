@@ -54,7 +54,7 @@ public class ToponimoRenderer extends DefaultClusterRenderer<ToponimoMarker> {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         // Below API 21, wrapping and mutating keeps this drawable's state from being shared with
         // others loaded from the same resource.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
 
@@ -80,8 +80,7 @@ public class ToponimoRenderer extends DefaultClusterRenderer<ToponimoMarker> {
         if (clusterSize <= 10) {
             return context.getResources().getColor(R.color.md_green_300);
         } else if (clusterSize <= 100) {
-            String hexColor = "#D3B53D";
-            return Color.parseColor(hexColor);
+            return Color.parseColor("#D3B53D");
         } else {
             return context.getResources().getColor(R.color.md_deep_orange_300);
         }

@@ -8,5 +8,5 @@ import gal.xunta.microtoponimia.model.network.request.ToponimoPaxinadoRequest;
 public interface SearchListener {
 
     public void onClickSearchFirstItem(ToponimoPaxinadoRequest info);
-    public void onClickDivision(String spelling, Integer divisionId, Integer division);
+    public void onClickDivision(String spelling, Integer divisionType, Integer divisionId);
 }
