@@ -222,7 +222,7 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
         }
         setmToolbarTitle(getResources().getString(R.string.toolbar_main_title));
         homeNavigation.setOnNavigationItemSelectedListener(mItemSelected);
-        Timber.tag("HOME ACTIVITY").d("initActivity: setNavigationListener");
+        Timber.tag(TAG).d("initActivity: setNavigationListener");
         ((MainApplication) getApplication()).getmNetcomponent().inject(this);
         // The HomeMapFragment is the base fragment in R.id.content; the lookups by type, and
         // get(0) on the home tab, rely on it staying attached.
@@ -320,12 +320,12 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
                     // and the toolbar search and FAB follow the state of any remaining marker
                     // fragment.
                     getSupportFragmentManager().popBackStack();
-                    Fragment selectedFragment1 = ActivityUtil.findHomeMapFragment(this);
-                    if(selectedFragment1 != null) {
-                        ((HomeMapFragment)selectedFragment1).removeMarkerSelectedFragment();
+                    Fragment homeMapFragment = ActivityUtil.findHomeMapFragment(this);
+                    if(homeMapFragment != null) {
+                        ((HomeMapFragment)homeMapFragment).removeMarkerSelectedFragment();
                     }
                     homeNavigation.setVisibility(View.VISIBLE);
-                    MarkerSelectedFragment selectedFragment = (MarkerSelectedFragment) ActivityUtil.findMarkerFragment((HomeActivity) this);
+                    MarkerSelectedFragment selectedFragment = (MarkerSelectedFragment) ActivityUtil.findMarkerFragment(this);
                     if (selectedFragment == null) {
                         showToolbarSearch(true);
                         fab.setVisibility(View.VISIBLE);
@@ -465,8 +465,8 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
         return mLastKnownLocation;
     }
 
-    public void setmLastKnownLocation(LatLng mv) {
-        mLastKnownLocation = mv;
+    public void setmLastKnownLocation(LatLng lastKnownLocation) {
+        mLastKnownLocation = lastKnownLocation;
     }
 
     public float getmLastKnownZoom() {
@@ -481,8 +481,8 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
         return mLastSearchResponse;
     }
 
-    public void setmLastSearchResponse(List<ToponimoResponse> mpc) {
-        mLastSearchResponse = mpc;
+    public void setmLastSearchResponse(List<ToponimoResponse> lastSearchResponse) {
+        mLastSearchResponse = lastSearchResponse;
     }
 
     public TipoloxiaMaster getmTipoloxia() {
@@ -493,8 +493,8 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
         return mToponimoFilter;
     }
 
-    public void setmToponimoFilter(LinkedHashMap<Integer, Boolean> mToponimoFilterS) {
-        this.mToponimoFilter = mToponimoFilterS;
+    public void setmToponimoFilter(LinkedHashMap<Integer, Boolean> mToponimoFilter) {
+        this.mToponimoFilter = mToponimoFilter;
     }
 
     public boolean isFirstLoad() {
@@ -649,7 +649,7 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
         builder.setPositiveButton(getString(R.string.dialog_accept_exit_suggestion), (dialog, which) -> {
             // The toolbar and FAB are set from the marker state before the suggestion is removed
             // with commitNow.
-            MarkerSelectedFragment selectedFragment = (MarkerSelectedFragment) ActivityUtil.findMarkerFragment((HomeActivity) this);
+            MarkerSelectedFragment selectedFragment = (MarkerSelectedFragment) ActivityUtil.findMarkerFragment(this);
             if (selectedFragment == null) {
                 showToolbarSearch(true);
             } else if (selectedFragment.getState() == MarkerSelectedFragment.EstadoMarker.CARD) {
@@ -850,7 +850,7 @@ public class HomeActivity extends BaseActivity implements PreferenceFragmentComp
         mMainIndeterminateBarView.setVisibility((show) ? View.VISIBLE : View.GONE);
         // API 19 and below also request a layout and redraw of the root after bringing the bar to
         // the front.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             mMainIndeterminateBarView.setVisibility((show) ? View.VISIBLE : View.GONE);
             mMainIndeterminateBarView.bringToFront();
             mBaseActivityLayout.requestLayout();

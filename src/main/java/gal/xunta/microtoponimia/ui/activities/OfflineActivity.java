@@ -1,7 +1,6 @@
 package gal.xunta.microtoponimia.ui.activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -157,7 +156,6 @@ public class OfflineActivity extends AppCompatActivity implements OnMapReadyCall
             // mLocationPermissionGranted is set only in enableMyLocation, and only once mMap
             // exists.
             if (mLocationPermissionGranted) {
-                Activity context = this;
                 Task<Location> locationResult = mFusedLocationClient.getLastLocation();
                 locationResult.addOnCompleteListener( t -> {
                     // A failed task or a null last location falls back to the Galicia bounds.
@@ -178,8 +176,8 @@ public class OfflineActivity extends AppCompatActivity implements OnMapReadyCall
                         // The bounds are fitted to the full screen width and the height minus 300
                         // px, with no padding. On a 1080x1920 display the area is 1080x1620.
                         CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds,
-                                context.getResources().getDisplayMetrics().widthPixels,
-                                context.getResources().getDisplayMetrics().heightPixels - 300,
+                                getResources().getDisplayMetrics().widthPixels,
+                                getResources().getDisplayMetrics().heightPixels - 300,
                                 0);
                         mMap.animateCamera(mCameraUpdate);
                     }

@@ -1,6 +1,5 @@
 package gal.xunta.microtoponimia.ui.activities;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -60,11 +59,10 @@ public class SplashActivity extends BaseActivity implements OnMapReadyCallback {
 
         // Without Play Services nothing is loaded; checkPlayServices finishes the activity itself.
         if (checkPlayServices()) {
-            Activity context = this;
             // The callable returns null, so the stream ends in onError, which opens the next screen.
             mLoading = Observable.fromCallable(() -> {
-                ((MainApplication)getApplication()).setmData(JsonUtil.readPrepulationAsset(context));
-                ((MainApplication)getApplication()).setmTipoloxia(JsonUtil.readTipoloxiaAsset(context));
+                ((MainApplication)getApplication()).setmData(JsonUtil.readPrepulationAsset(this));
+                ((MainApplication)getApplication()).setmTipoloxia(JsonUtil.readTipoloxiaAsset(this));
                 // RxJava 2 rejects a null from fromCallable, so only the error branch runs. A
                 // throwing asset read also lands there, so navigation still happens. Returning a
                 // value would skip splashScreen.
@@ -110,10 +108,9 @@ public class SplashActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     private void splashScreen(){
-        BaseActivity context = this;
         // Waits 1500 ms after loading finishes or fails, then opens MainActivity.
         mHandler.postDelayed(() ->
-                        ActivityUtil.newActivity(context, MainActivity.class, false),
+                        ActivityUtil.newActivity(this, MainActivity.class, false),
                 1500);
     }
 

@@ -124,7 +124,7 @@ public class HomeListPresenter implements HomeListContract.Presenter {
         if (mView != null) {
             // The request runs on an io thread and its result arrives on the main thread, so the
             // view is only touched from the UI thread.
-            Disposable response = mToponimoService.getToponimoRexion(toponimoPaxinadoRequest)
+            Disposable disposable = mToponimoService.getToponimoRexion(toponimoPaxinadoRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new CallbackWrapper<ToponimoPaxinadoResponse>(mView) {
@@ -157,7 +157,7 @@ public class HomeListPresenter implements HomeListContract.Presenter {
             if (compositeDisposable == null) {
                 compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
             }
-            compositeDisposable.add(response);
+            compositeDisposable.add(disposable);
 
 
 
@@ -253,8 +253,8 @@ public class HomeListPresenter implements HomeListContract.Presenter {
         // "VALIDADO", and a null estado throws.
         Iterator<ToponimoResponse> iterator = mBaseData.iterator();
         while (iterator.hasNext()) {
-            ToponimoResponse user = iterator.next();
-            if (user.getEstado().compareTo("VALIDADO") != 0) {
+            ToponimoResponse toponimo = iterator.next();
+            if (toponimo.getEstado().compareTo("VALIDADO") != 0) {
                 iterator.remove();
             }
         }
@@ -262,19 +262,19 @@ public class HomeListPresenter implements HomeListContract.Presenter {
     }
 
     @Override
-    public void updateLugares(LinkedHashMap<Integer, String> provincias, LinkedHashMap<Integer, String> municipios) {
+    public void updateLugares(LinkedHashMap<Integer, String> concellos, LinkedHashMap<Integer, String> parroquias) {
         if(mView==null)
             return;
-        mView.updateSearchList(provincias, municipios);
+        mView.updateSearchList(concellos, parroquias);
     }
 
     /**
      * String.compareTo orders by UTF-16 code, so the order is case-sensitive: "Zas" comes before
      * "abade", and "Ávila" comes after "zona". A null spelling throws.
      */
-    private void sortData(List<ToponimoResponse> toponimoPaxinadoResponse) {
+    private void sortData(List<ToponimoResponse> toponimos) {
         // Compare Toponimos alphabetically
-        Collections.sort(toponimoPaxinadoResponse, (o1, o2) -> o1.getSpelling().compareTo(o2.getSpelling()));
+        Collections.sort(toponimos, (o1, o2) -> o1.getSpelling().compareTo(o2.getSpelling()));
     }
 
     @Override

@@ -174,8 +174,8 @@ public class HomeMapPresenter implements HomeMapContract.Presenter {
             ProjCoordinate p = new ProjCoordinate();
             // ProjCoordinate is (x, y), so longitude goes first; swapping the two projects a
             // different point.
-            ProjCoordinate result = new ProjCoordinate(mCurrentPosition.longitude, mCurrentPosition.latitude);
-            trans.transform(result, p);
+            ProjCoordinate source = new ProjCoordinate(mCurrentPosition.longitude, mCurrentPosition.latitude);
+            trans.transform(source, p);
             return p;
         })
                 .subscribeOn(Schedulers.io())
@@ -268,14 +268,13 @@ public class HomeMapPresenter implements HomeMapContract.Presenter {
         if (mMapView == null)
             return;
 
-        HomeMapPresenter mPresenter = this;
         // The connectivity check runs first, and when offline the stream fails with "No internet",
         // which reaches onError. Single.fromObservable needs exactly one emitted item; an empty or
         // multi-item upstream ends in onError.
         Disposable disposable = Single.fromObservable(
                 Util.isInternetOn(mMapView.getContext()).flatMap((isOnline) -> {
                     if (isOnline)
-                        return mPresenter.mToponimoService.getToponimoRexion(newRequest).toObservable();
+                        return mToponimoService.getToponimoRexion(newRequest).toObservable();
                     else
                         return Single.<ToponimoPaxinadoResponse>error(new Throwable("No internet")).toObservable();
                 })

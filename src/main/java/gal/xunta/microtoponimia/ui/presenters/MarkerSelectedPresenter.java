@@ -85,10 +85,10 @@ public class MarkerSelectedPresenter implements MarkerSelectedContract.Presenter
     }
 
     @Override
-    public void getAudio(final File temp, String request) {
+    public void getAudio(final File temp, String url) {
 
         // This call is not added to compositeDisposable, so removeNetCalls does not cancel it.
-        Call<ResponseBody> call = mService.downloadFile(request);
+        Call<ResponseBody> call = mService.downloadFile(url);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -123,9 +123,9 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                                     }
                                     // The audio counts as 1 whenever mAudioFile is set. For
                                     // example, 2 images plus a set audio file give 3.
-                                    int size = mImageList != null ? mImageList.size() : 0;
-                                    int imageSize = mAudioFile != null ? 1 : 0;
-                                    if (size + imageSize > 0) {
+                                    int imageCount = mImageList != null ? mImageList.size() : 0;
+                                    int audioCount = mAudioFile != null ? 1 : 0;
+                                    if (imageCount + audioCount > 0) {
                                         compositeDisposable.add(getDisposableFromDocuments(value.getId(), uploadDocumentResponses, false));
                                     }
                                 } else {
@@ -144,7 +144,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                 compositeDisposable.add(disposable);
             }
         } else {
-            mView.showError(0, "");
+            mView.showError(REQUEST_NOT_VALID, "");
         }
     }
 
@@ -258,9 +258,9 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                         addAudioSingle(request, singles, request.getId());
                         addImagesSingle(request, singles, request.getId());
                         mView.showMessageUpload();
-                        int size = mImageList != null ? mImageList.size() : 0;
-                        int imageSize = mAudioFile != null ? 1 : 0;
-                        if (size + imageSize > 0) {
+                        int imageCount = mImageList != null ? mImageList.size() : 0;
+                        int audioCount = mAudioFile != null ? 1 : 0;
+                        if (imageCount + audioCount > 0) {
                             compositeDisposable.add(getDisposableFromDocuments(request.getId(), singles, true));
                         }
                     } else {
@@ -449,7 +449,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
     }
 
     @NotNull
-    private Disposable getDisposableFromDocuments(Long value, List<Single<UploadDocumentResponse>> uploadDocumentResponses, boolean modify) {
+    private Disposable getDisposableFromDocuments(Long toponimoId, List<Single<UploadDocumentResponse>> uploadDocumentResponses, boolean modify) {
         // zip emits only when every upload succeeds, and any single failure fails the whole group.
         // Responses without a nomeficheiro are left out of the result.
         return Single.zip(uploadDocumentResponses, objects -> {
@@ -464,7 +464,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
 
             return documentResponses;
         })
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadDocumentResponses1 -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(uploaded -> {
                     finishCall(modify);
                     // Both the mp3 and the original recording are deleted, but only while the
                     // original still exists.
@@ -475,7 +475,7 @@ public class NewToponimoPresenter implements NewToponimoContract.Presenter {
                 }, throwable -> {
                     // The created id is kept and further creates are blocked, so a retry goes
                     // through modifyToponimo instead of making a duplicate.
-                    modifyToponimoId = value;
+                    modifyToponimoId = toponimoId;
                     shouldModify = true;
                     mView.setLoadingIndicator(false);
                     mView.showError(2, throwable.getMessage());

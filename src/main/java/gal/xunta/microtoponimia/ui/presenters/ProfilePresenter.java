@@ -141,17 +141,17 @@ public class ProfilePresenter implements ProfileContract.Presenter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new CallbackWrapper<ComposedProfileResponse>(mView) {
                         @Override
-                        public void onSuccess(ComposedProfileResponse token) {
+                        public void onSuccess(ComposedProfileResponse response) {
                             // The view may have been dropped while the request ran; in that case
                             // the result is ignored.
                             if (mView != null) {
-                                super.onSuccess(token);
+                                super.onSuccess(response);
                                 // A missing or empty contribution list triggers another refresh of
                                 // local user data before the fields are filled.
-                                if (token.getMContribution().getContribucions() == null || token.getMContribution().getContribucions().isEmpty())
+                                if (response.getMContribution().getContribucions() == null || response.getMContribution().getContribucions().isEmpty())
                                     mRepository.refreshUserData();
 
-                                mView.fillFields(token);
+                                mView.fillFields(response);
                                 mView.changeVisibilty(true);
 
                             }

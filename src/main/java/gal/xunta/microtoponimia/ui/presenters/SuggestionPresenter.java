@@ -259,7 +259,7 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
                             return;
                         }
                         if (mAudioFile != null && mAudioFile.exists() || (mImageList != null && !mImageList.isEmpty())) {
-                            List<Single<UploadDocumentResponse>> uploads = new ArrayList();
+                            List<Single<UploadDocumentResponse>> uploads = new ArrayList<>();
                             addAudio(uploads, request.getToponimo());
                             addImagesSingle(uploads, request.getToponimo());
                             int counts = 0;
@@ -315,7 +315,7 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
 
             if (mAudioFile != null && mAudioFile.exists() || (mImageList != null && !mImageList.isEmpty())) {
                 mView.setLoadingIndicator(true);
-                List<Single<UploadDocumentResponse>> uploads = new ArrayList();
+                List<Single<UploadDocumentResponse>> uploads = new ArrayList<>();
                 addAudio(uploads, request.getToponimo());
                 addImagesSingle(uploads, request.getToponimo());
                 int counts = 0;
@@ -354,9 +354,9 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
             } else {
                 // Nothing to send: code 3 when the name was emptied, code 2 otherwise.
                 if (emptyName) {
-                    mView.showError(3, "");
+                    mView.showError(SuggestionContract.EMPTY_NAME, "");
                 } else {
-                    mView.showError(2, "No hay modificaciones que realizar");
+                    mView.showError(SuggestionContract.NO_CHANGES, "No hay modificaciones que realizar");
                 }
             }
             return false;
@@ -573,7 +573,7 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
         }
     }
 
-    private void addImagesSingle(List<Single<UploadDocumentResponse>> anterior, Long toponimoID){
+    private void addImagesSingle(List<Single<UploadDocumentResponse>> uploads, Long toponimoID){
 
         if (mImageList != null) {
             for (String documento : mImageList) {
@@ -583,7 +583,7 @@ public class SuggestionPresenter implements SuggestionContract.Presenter {
                         .addFormDataPart("ficheiro", file.getName(), uriRequestBody)
                         .build();
 
-                anterior.add(mService.uploadDocument("multipart/form-data;  boundary=" + multipartBody.boundary(), multipartBody));
+                uploads.add(mService.uploadDocument("multipart/form-data;  boundary=" + multipartBody.boundary(), multipartBody));
 
             }
         }
