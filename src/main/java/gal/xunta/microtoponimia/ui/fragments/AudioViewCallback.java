@@ -25,9 +25,9 @@ class AudioViewCallback implements AudioViewListener {
         if (fragment.mAudioFIle != null && fragment.mAudioFIle.exists()) {
             // Swaps the last three characters of the path for "mp3", e.g. "/x/rec.m4a" becomes
             // "/x/rec.mp3". That sibling file and the recording are deleted.
-            String m3a = fragment.mAudioFIle.getAbsolutePath().substring(0, fragment.mAudioFIle.getAbsolutePath().length() - 3);
-            File m3 = new File(m3a.concat("mp3"));
-            m3.delete();
+            String pathWithoutExtension = fragment.mAudioFIle.getAbsolutePath().substring(0, fragment.mAudioFIle.getAbsolutePath().length() - 3);
+            File parsedFile = new File(pathWithoutExtension.concat("mp3"));
+            parsedFile.delete();
             fragment.mAudioFIle.delete();
         }
         if (fragment.PreviousUriFile != null) {

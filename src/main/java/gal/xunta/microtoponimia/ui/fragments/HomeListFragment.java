@@ -1,6 +1,5 @@
 package gal.xunta.microtoponimia.ui.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -41,9 +40,9 @@ import gal.xunta.microtoponimia.R;
 import gal.xunta.microtoponimia.model.filter.ToponimoFilterType;
 import gal.xunta.microtoponimia.model.internal.StaticData;
 import gal.xunta.microtoponimia.model.internal.Tipoloxia;
+import gal.xunta.microtoponimia.model.network.BaseResponse;
 import gal.xunta.microtoponimia.model.network.request.ToponimoPaxinadoRequest;
 import gal.xunta.microtoponimia.model.network.response.ToponimoResponse;
-import gal.xunta.microtoponimia.ui.activities.HomeActivity;
 import gal.xunta.microtoponimia.ui.activities.MainActivity;
 import gal.xunta.microtoponimia.ui.adapters.FilterAdapter;
 import gal.xunta.microtoponimia.ui.adapters.SearchListAdapter;
@@ -58,7 +57,6 @@ import gal.xunta.microtoponimia.util.KeyboardUtils;
 import gal.xunta.microtoponimia.util.PreventDoubleClickListener;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -236,17 +234,16 @@ public class HomeListFragment extends BaseFragment
         View view = LayoutInflater.from(getContext())
                                   .inflate(R.layout.filter_dialog_layout,
                                            null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.filter_list_toponimo);
+        RecyclerView recyclerView = view.findViewById(R.id.filter_list_toponimo);
 
         List<Tipoloxia> mFilter = mActivity.getmTipoloxia()
                                            .getTipoloxia();
-        Collection<Boolean> col = mPresenter.getmToponimoFilter()
-                                            .values();
-        ArrayList<Boolean> states = new ArrayList<>(col);
+        ArrayList<Boolean> states = new ArrayList<>(mPresenter.getmToponimoFilter()
+                                                            .values());
         filterAdapter = new FilterAdapter(mFilter, states, mPresenter);
         recyclerView.setAdapter(filterAdapter);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.alert_dialog_filter_title);
         builder.setView(view);
         // A null listener only dismisses, and every dismissal runs updateList.
@@ -276,9 +273,6 @@ public class HomeListFragment extends BaseFragment
             @Override
             public void onClickToponimo(ToponimoResponse response) {
                 Timber.e(" entra aqui?");
-                Fragment fragment = (Fragment) mActivity.getFragments()
-                                                        .get(mActivity.getFragments()
-                                                                      .size() - 1);
                 newFragment.setmDataToponimo(response);
                 newFragment.setState(MarkerSelectedFragment.EstadoMarker.FULL);
                 newFragment.setmListener(() -> {
@@ -291,7 +285,7 @@ public class HomeListFragment extends BaseFragment
                                  // Only the first HomeMapFragment found is moved.
                                  for (int i = 0; i < mActivity.getFragments()
                                                               .size(); i++) {
-                                     Fragment fragmentMap = (Fragment) mActivity.getFragments()
+                                     Fragment fragmentMap = mActivity.getFragments()
                                                                                 .get(i);
                                      if (fragmentMap instanceof HomeMapFragment) {
                                          cameraUpdate =
@@ -315,7 +309,7 @@ public class HomeListFragment extends BaseFragment
                 // Must be set before the marker fragment is added, so the onDestroyView caused by
                 // the removal takes the refill branch.
                 preventUpdateMarkers = true;
-                ActivityUtil.addFragmentSelectedFromFragment(( (HomeActivity) mActivity).getSupportFragmentManager(),
+                ActivityUtil.addFragmentSelectedFromFragment(mActivity.getSupportFragmentManager(),
                                                              newFragment,
                                                              R.id.selection_fragment,
                                                              "SELECTED");
@@ -488,13 +482,13 @@ public class HomeListFragment extends BaseFragment
                           String msg) {
 
         if (getContext() != null) {
-            // Code 1 means too many results and 200 means a timeout; any other code shows nothing,
-            // as does a detached fragment.
+            // Code 1 means too many results and TIMEOUT_EXCEPTION a timeout; any other code shows
+            // nothing, as does a detached fragment.
             if (error == 1) {
                 Toasty.normal(getContext(), getResources().getString(R.string.no_result_too_much))
                       .show();
             }
-            else if (200 == error) {
+            else if (BaseResponse.TIMEOUT_EXCEPTION == error) {
                 Toasty.error(getContext(), "Tiempo de respuesta excecido, intentelo m\u00e1s tarde")
                       .show();
             }
@@ -562,7 +556,7 @@ public class HomeListFragment extends BaseFragment
         exit = true;
         super.onDestroyView();
         unbinder.unbind();
-        final Fragment fragment = (HomeMapFragment) ActivityUtil.findHomeMapFragment(mActivity);
+        final Fragment fragment = ActivityUtil.findHomeMapFragment(mActivity);
         if (fragment != null) {
             // Normal close: the map takes this list's filter and resets its markers.
             if (!preventUpdateMarkers) {
@@ -591,12 +585,12 @@ public class HomeListFragment extends BaseFragment
             }
         }
         // The toolbar search stays hidden only while a marker fragment is in FULL state.
-        final Fragment fragment2 = ActivityUtil.findMarkerFragment(mActivity);
-        if (fragment2 == null) {
+        final Fragment markerFragment = ActivityUtil.findMarkerFragment(mActivity);
+        if (markerFragment == null) {
             mActivity.showToolbarSearch(true);
         }
         else {
-            if (((MarkerSelectedFragment) fragment2).getState() != MarkerSelectedFragment.EstadoMarker.FULL) {
+            if (((MarkerSelectedFragment) markerFragment).getState() != MarkerSelectedFragment.EstadoMarker.FULL) {
                 mActivity.showToolbarSearch(true);
             }
         }
@@ -684,9 +678,9 @@ public class HomeListFragment extends BaseFragment
                     mActivity.showToolbarSearch(true);
                     mDropDownAdapter.setFirstItem(newText);
                     // Looked up locally in StaticData, with no network call.
-                    LinkedHashMap<Integer, String> scores = data.findConcelloData(newText);
+                    LinkedHashMap<Integer, String> concellos = data.findConcelloData(newText);
                     LinkedHashMap<Integer, String> parroquias = data.findParroquiaData(newText);
-                    mPresenter.updateLugares(scores,
+                    mPresenter.updateLugares(concellos,
                                              parroquias);
                 }
             }

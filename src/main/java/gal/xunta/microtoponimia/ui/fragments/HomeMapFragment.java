@@ -93,7 +93,6 @@ import gal.xunta.microtoponimia.util.TileProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -555,10 +554,9 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
                     Toasty.Config.getInstance()
                             .setInfoColor(getResources().getColor(R.color.colorPrimary))
                             .apply();
-                    // A duration of 1 is Toast.LENGTH_LONG.
                     Toasty.info(getContext(),
                             getString(showMessageNoResults ?
-                                    R.string.no_hay_resultados : R.string.too_many_entries_warning), 1, true).show();
+                                    R.string.no_hay_resultados : R.string.too_many_entries_warning), Toast.LENGTH_LONG, true).show();
                     KeyboardUtils.hideKeyboard(mActivity);
                 }
             } else if (i == 1) {
@@ -657,8 +655,7 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
         View mDilog = inflater.inflate(R.layout.filter_dialog_layout, null);
         RecyclerView recyclerView = mDilog.findViewById(R.id.filter_list_toponimo);
         List<Tipoloxia> tipoloxiaList = mActivity.getmTipoloxia().getTipoloxia();
-        Collection<Boolean> values = mPresenter.getmToponimoFilter().values();
-        ArrayList<Boolean> valuesArray = new ArrayList<>(values);
+        ArrayList<Boolean> valuesArray = new ArrayList<>(mPresenter.getmToponimoFilter().values());
         filterAdapter = new FilterAdapter(tipoloxiaList, valuesArray, mPresenter);
         recyclerView.setAdapter(filterAdapter);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
@@ -922,10 +919,10 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
      */
     @Override
     public void showError(int errorCode, String message) {
-        // Code 200 is shown as a timeout, -1 as no results and -2 as too many results; other codes
-        // show nothing. Nothing is shown once the fragment has no context.
+        // TIMEOUT_EXCEPTION is shown as a timeout, -1 as no results and -2 as too many results; other
+        // codes show nothing. Nothing is shown once the fragment has no context.
         if (getContext() != null) {
-            if (errorCode == 200) {
+            if (errorCode == BaseResponse.TIMEOUT_EXCEPTION) {
                 Toasty.error(getContext(), getString(R.string.timeout_error)).show();
             } else if (errorCode == BaseResponse.HTTP_EXCEPTION) {
                 Toasty.error(getContext(), getString(R.string.service_unavailable_text),
@@ -934,13 +931,13 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
                 Toasty.Config.getInstance()
                         .setInfoColor(getResources().getColor(R.color.colorPrimary))
                         .apply();
-                Toasty.info(getContext(), getString(R.string.no_result_toponimo), 1, true).show();
+                Toasty.info(getContext(), getString(R.string.no_result_toponimo), Toast.LENGTH_LONG, true).show();
                 KeyboardUtils.hideKeyboard(mActivity);
             } else if (errorCode == -2) {
                 Toasty.Config.getInstance()
                         .setInfoColor(getResources().getColor(R.color.colorPrimary))
                         .apply();
-                Toasty.info(getContext(), getString(R.string.no_result_too_much), 1, true).show();
+                Toasty.info(getContext(), getString(R.string.no_result_too_much), Toast.LENGTH_LONG, true).show();
                 mSearchView.requestFocus();
                 // For too many results, the suggestion list is refilled with the concellos and
                 // parroquias matching the typed text, and the keyboard stays up.
@@ -978,14 +975,14 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
 
         mSearchListener = new SearchListener() {
             @Override
-            public void onClickDivision(String query, Integer emptyArg, Integer division) {
+            public void onClickDivision(String query, Integer resourceType, Integer division) {
                 searchResults.setVisibility(View.GONE);
                 ToponimoPaxinadoRequest request = new ToponimoPaxinadoRequest();
                 request.setXmax(northeast.longitude);
                 request.setXmin(southwest.longitude);
                 request.setYmax(northeast.latitude);
                 request.setYmin(southwest.latitude);
-                switch (emptyArg) {
+                switch (resourceType) {
                     case 1:
                         request.setConcello(division);
                         break;
@@ -1358,7 +1355,7 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
                     mPresenter.findToponimosCurrentScreenCenter();
 
                 } else {
-                    Log.e("_HOME MAP FRAGMENT_", "Exception: %s", task.getException());
+                    Log.e(TAG, "Exception: %s", task.getException());
                     setMapDefault();
                 }
             });
@@ -1442,8 +1439,8 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
         LatLng mLatlng = new LatLng(42.781726, -07.891219);
         // Used whenever the device location cannot be obtained: no permission, location
         // unavailable, or a failed last-location task.
-        CameraUpdate zui = CameraUpdateFactory.newLatLngZoom(mLatlng, GALICIA_DEFAULT_ZOOM);
-        mMap.animateCamera(zui);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mLatlng, GALICIA_DEFAULT_ZOOM);
+        mMap.animateCamera(cameraUpdate);
         setLoadingIndicator(false);
     }
 
@@ -1558,9 +1555,9 @@ public class HomeMapFragment extends BaseFragment implements HomeMapContract.Vie
         });
         // Only gesture-driven moves set the flag. Moves made in code by animateCamera or
         // moveCamera leave the search button as it is.
-        mMap.setOnCameraMoveStartedListener(i -> {
+        mMap.setOnCameraMoveStartedListener(reason -> {
             // Only camera moves made by the user enable the search button
-            if (i == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+            if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                 usermovedCamera = true;
             }
         });

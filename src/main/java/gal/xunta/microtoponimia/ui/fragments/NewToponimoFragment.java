@@ -1,7 +1,6 @@
 package gal.xunta.microtoponimia.ui.fragments;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -184,7 +183,7 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
 
                 // The gallery only opens when all three permissions are granted, since
                 // RxPermissions emits a single true only in that case.
-                RxPermissions rxPermissions = new RxPermissions((Activity) getActivity());
+                RxPermissions rxPermissions = new RxPermissions(getActivity());
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe(new Observer<Boolean>() { //Requesta permisos (adxuntar unha imaxe)
                             @Override
@@ -195,7 +194,7 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
                             @Override
                             public void onNext(Boolean aBoolean) {
                                 if (aBoolean) { //Se se conceden os permisos abre a galería
-                                    gal.xunta.microtoponimia.util.Util.initImagePicker(getActivity(), list -> {
+                                    Util.initImagePicker(getActivity(), list -> {
                                         // The picked list replaces any earlier selection rather
                                         // than being appended to it.
                                         mImageList = new ArrayList<>(list);
@@ -584,10 +583,8 @@ public class NewToponimoFragment extends BaseFragment implements NewToponimoCont
         mPresenter.getRequest().setProvincia(data.getProvinciaId(mData.getProvincia()));
         // A missing spelling is sent as an empty string.
         mPresenter.getRequest().setFonetica(mData.getSpelling() == null? "" : mData.getSpelling());
-        String title = mNewToponimoInputNameEdittext.getText().toString();
         mPresenter.getRequest().setNome(mNewToponimoInputNameEdittext.getText().toString()); //Obtén o novo nome, en caso que o mudares
         addTipoloxiatoRequest(); //Obtén as novas subtipoloxías, en caso de querer engadir algunha
-        String description = mNewToponimoInputDescription.getText().toString();
         mPresenter.getRequest().setDescricion(mNewToponimoInputDescription.getText().toString()); //Obtén a nova descrición, en caso que a quixeras engadir ou mudar
         // A checked draft switch sends state 43 and an unchecked one sends 21.
         mPresenter.getRequest().setEstado(this.mBorradorSwitch.isChecked()? 43 : 21);

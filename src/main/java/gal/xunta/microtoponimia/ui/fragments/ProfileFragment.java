@@ -37,7 +37,6 @@ import gal.xunta.microtoponimia.model.network.response.Contribucion;
 import gal.xunta.microtoponimia.model.network.response.FichaToponimoResponse;
 import gal.xunta.microtoponimia.model.network.response.RequestContributionsResponse;
 import gal.xunta.microtoponimia.model.network.response.RequestProfileResponse;
-import gal.xunta.microtoponimia.ui.activities.HomeActivity;
 import gal.xunta.microtoponimia.ui.activities.MainActivity;
 import gal.xunta.microtoponimia.ui.adapters.AchievementAdapter;
 import gal.xunta.microtoponimia.ui.adapters.AportesAdapter;
@@ -230,13 +229,12 @@ public class ProfileFragment extends BaseFragment implements ProfileContract.Vie
 
     @Override
     public boolean getFirstLoad() {
-        // Assumes the host is a HomeActivity; any other host throws ClassCastException.
-        return ((HomeActivity) mActivity).isFirstLoad();
+        return mActivity.isFirstLoad();
     }
 
     @Override
     public void setFirstLoad(boolean firstLoad) {
-        ((HomeActivity) mActivity).setFirstLoad(firstLoad);
+        mActivity.setFirstLoad(firstLoad);
     }
 
     /**

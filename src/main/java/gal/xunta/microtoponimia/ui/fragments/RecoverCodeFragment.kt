@@ -50,7 +50,7 @@ class RecoverCodeFragment: Fragment(), RecoverCodeContract.View {
     @Inject
     lateinit var presenter: RecoverCodeContract.Presenter
 
-    override fun checkForm(): Boolean? = checkForm_2()
+    override fun checkForm(): Boolean? = isFormComplete()
 
     private val  mailCompDis = CompositeDisposable()
     private val passCompDis = CompositeDisposable()
@@ -222,7 +222,7 @@ class RecoverCodeFragment: Fragment(), RecoverCodeContract.View {
         super.onDestroyView()
     }
 
-    fun checkForm_2(): Boolean {
+    fun isFormComplete(): Boolean {
         // The form is complete only when all four fields are filled and both passwords match
         // exactly. For example, "abc1" and "abc1 " do not match.
         return !getMail().isNullOrEmpty() &&

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -136,7 +135,7 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
         // presenter call.
         mPresenter.takeView(this);
         setHasOptionsMenu(true);
-        ((ActionBar) mActivity.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Nullable
@@ -159,9 +158,9 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
         // with this menu.
         menu.clear();
         inflater.inflate(R.menu.edit_toponimo, menu);
-        MenuItem edit = menu.findItem(R.id.share_toponimo);
+        MenuItem share = menu.findItem(R.id.share_toponimo);
         menu.findItem(R.id.suggestion_change).setVisible(false);
-        edit.setOnMenuItemClickListener(item -> {
+        share.setOnMenuItemClickListener(item -> {
             // Taps within 500 ms of the last click recorded in the app-wide
             // MainApplication.lastTimeClicked are swallowed. Returning true still marks the item
             // as handled.
@@ -412,7 +411,7 @@ public class ToponimoFragment extends BaseFragment implements TextToSpeech.OnIni
         // Home-up is turned off only when a ProfileFragment is among the activity's fragments.
         for (Fragment f : mActivity.getFragments()) {
             if (f instanceof ProfileFragment) {
-                ((ActionBar) mActivity.getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
+                mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         }
         mPresenter.dropView();
