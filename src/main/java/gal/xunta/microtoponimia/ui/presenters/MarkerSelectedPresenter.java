@@ -146,19 +146,18 @@ public class MarkerSelectedPresenter implements MarkerSelectedContract.Presenter
         suxerencia.setToponimo(id);
         suxerencia.setNonexiste(true);
 
-        // The lambdas read the view through the presenter when the call completes, not at
-        // subscription time, and skip it once it has been dropped.
-        final MarkerSelectedPresenter presenter = this;
+        // The lambdas read the view when the call completes, not at subscription time, and skip
+        // it once it has been dropped.
         Disposable disposable = mService.sendSuxerencia(suxerencia)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    if (presenter.getmView() != null) {
-                        presenter.getmView().showConfirmation();
+                    if (getmView() != null) {
+                        getmView().showConfirmation();
                     }
                 }, throwable -> {
-                    if (presenter.getmView() != null) {
-                        presenter.getmView().showError(-1, throwable.getMessage());
+                    if (getmView() != null) {
+                        getmView().showError(-1, throwable.getMessage());
                     }
                 });
 
