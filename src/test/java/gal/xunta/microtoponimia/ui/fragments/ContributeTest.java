@@ -95,7 +95,7 @@ public class ContributeTest extends StandInTest {
         choose(R.id.categorySpinner, 2);
         choose(R.id.subcategorySpinner, 1);
         choose(R.id.subsubcategorySpinner, 1);
-        addPhoto(R.id.new_toponimo_new_image, "pena.png");
+        addPhotos(R.id.new_toponimo_new_image, "pena.png");
         record(R.id.new_toponimo_material_text_button);
         View player = form.requireView().findViewById(R.id.new_toponimo_audio_view);
         player.findViewById(R.id.audio_view_play).performClick();
@@ -190,7 +190,7 @@ public class ContributeTest extends StandInTest {
         gallery.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_source).performClick();
         oldAudio.findViewById(R.id.audio_view_action).performClick();
         type(R.id.new_toponimo_input_name_edittext, "Chousa Grande");
-        addPhoto(R.id.new_toponimo_new_image, "chousa-nova.png");
+        addPhotos(R.id.new_toponimo_new_image, "chousa-nova.png");
         draft.setChecked(false);
         send(R.id.send_new_toponimo);
 
@@ -211,7 +211,7 @@ public class ContributeTest extends StandInTest {
         RecyclerView gallery = suggestion.requireView().findViewById(R.id.image_suggestion_gallery);
         gallery.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_suggestion).performClick();
         record(R.id.material_text_button);
-        addPhoto(R.id.new_image, "sarela-nova.png");
+        addPhotos(R.id.new_image, "sarela-nova.png");
 
         ShadowGoogleMap.shadowOf(ShadowSupportMapFragment.mapOf(suggestion.mEditMap)).tapMap(new LatLng(42.8801, -8.5573));
         MapSuggestionFragment position = current(MapSuggestionFragment.class);
@@ -427,32 +427,20 @@ public class ContributeTest extends StandInTest {
         AppLauncher.settle(() -> false, 100);
     }
 
-    /** Puts a picture in the device's media store, then picks it with the form's add-photo button. */
-    private void addPhoto(int button, String name) throws IOException {
-        File photo = new File(mHome.getCacheDir(), name);
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, photo.getPath());
-        Robolectric.setupContentProvider(PicturePickerTest.MediaProvider.class, MediaStore.AUTHORITY)
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        AppLauncher.settle(() -> false, 600);
-        mHome.getCurrentFragment().requireView().findViewById(button).performClick();
-        AppLauncher.settle(() -> false, 100);
-        PicturePicker picker = (PicturePicker) mHome.getSupportFragmentManager().findFragmentByTag("PicturePicker");
-        RecyclerView grid = picker.requireView().findViewById(es.quatanix.picturepicker.R.id.picker_grid);
-        int size = View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY);
-        grid.measure(size, size);
-        grid.layout(0, 0, 900, 900);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        picker.requireView().findViewById(es.quatanix.picturepicker.R.id.picker_done).performClick();
-        AppLauncher.settle(() -> false, 100);
-    }
-
     /** Puts n pictures in the device's media store, then picks them all with the form's add-photo button. */
     private void addPhotos(int button, int n) throws IOException {
-        PicturePickerTest.MediaProvider store = Robolectric.setupContentProvider(PicturePickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+        String[] names = new String[n];
         for (int i = 0; i < n; i++) {
-            File photo = new File(mHome.getCacheDir(), "foto" + i + ".png");
+            names[i] = "foto" + i + ".png";
+        }
+        addPhotos(button, names);
+    }
+
+    /** Puts the named pictures in the device's media store, then picks them all with the form's add-photo button. */
+    private void addPhotos(int button, String... names) throws IOException {
+        PicturePickerTest.MediaProvider store = Robolectric.setupContentProvider(PicturePickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+        for (String name : names) {
+            File photo = new File(mHome.getCacheDir(), name);
             Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, photo.getPath());
@@ -464,7 +452,7 @@ public class ContributeTest extends StandInTest {
         PicturePicker picker = (PicturePicker) mHome.getSupportFragmentManager().findFragmentByTag("PicturePicker");
         RecyclerView grid = picker.requireView().findViewById(es.quatanix.picturepicker.R.id.picker_grid);
         int size = View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY);
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < names.length; i++) {
             grid.measure(size, size);
             grid.layout(0, 0, 900, 900);
             grid.findViewHolderForAdapterPosition(i).itemView.performClick();
